@@ -1,0 +1,21 @@
+package ir.jalritix.myapp;
+
+import android.view.View;
+
+class ConsumeLongClickListener
+  implements View.OnLongClickListener
+{
+  final menu activity;
+
+  ConsumeLongClickListener(menu paramMenu) {
+    this.activity = paramMenu;
+  }
+
+  /**
+   * Returning true consumes the long press, so no default long-press handling follows.
+   */
+  public boolean onLongClick(View paramView)
+  {
+    return true;
+  }
+}

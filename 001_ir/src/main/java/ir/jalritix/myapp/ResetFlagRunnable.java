@@ -1,0 +1,18 @@
+package ir.jalritix.myapp;
+
+class ResetFlagRunnable
+  implements Runnable
+{
+  final menu activity;
+
+  ResetFlagRunnable(menu paramMenu) {
+    this.activity = paramMenu;
+  }
+
+  /**
+   * Only clears menu's exitPending flag; nothing else changes.
+   */
+  public void run() {
+    this.activity.exitPending = false;
+  }
+}

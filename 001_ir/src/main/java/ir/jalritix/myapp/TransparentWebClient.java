@@ -1,0 +1,26 @@
+package ir.jalritix.myapp;
+
+import android.os.Build;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class TransparentWebClient
+  extends WebViewClient
+{
+  final menu activity;
+
+  TransparentWebClient(menu paramMenu) {
+    this.activity = paramMenu;
+  }
+
+  /**
+   * After each load, webViewTop's background becomes transparent; API 11 and up also get layer
+   * type 1, software.
+   */
+  public void onPageFinished(WebView paramWebView, String paramString) {
+    this.activity.webViewTop.setBackgroundColor(0);
+    if (Build.VERSION.SDK_INT >= 11) {
+      this.activity.webViewTop.setLayerType(1, null);
+    }
+  }
+}

@@ -1,0 +1,60 @@
+package ir.jalritix.myapp;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * The copy overwrites videoFile.
+ */
+class VideoCopyThread extends Thread { //  Thread to copy video file from assets to the data dir
+	private final Handler handler;
+	final video_player player;
+	private final ProgressDialog progressDialog;
+
+	VideoCopyThread(video_player player, Handler paramHandler,
+			ProgressDialog paramProgressDialog) {
+		this.player = player;
+		this.handler = paramHandler;
+		this.progressDialog = paramProgressDialog;
+	}
+
+	/**
+	 * The handler is notified and the dialog is dismissed even when the copy fails, so the
+	 * receiver must check that the file exists.
+	 */
+	public void run() {
+
+		try {
+			InputStream localInputStream = player.getApplicationContext()
+					.getAssets()
+					.open("BarnamehSaz/files/video/" + player.videoId.trim() + ".mp4");
+			OutputStream localOutputStream = new FileOutputStream(
+					player.videoFile.toString());
+			byte[] arrayOfByte = new byte[1024];
+
+			while (true) {
+				int i = localInputStream.read(arrayOfByte);
+				// read returns -1 at end of stream, and 0 also ends the loop. Example: a 2500-byte
+				// asset is written as 1024, 1024, then 452 bytes.
+				if (i <= 0) {
+					localOutputStream.flush();
+					localOutputStream.close();
+					localInputStream.close();
+					break;
+				}
+				localOutputStream.write(arrayOfByte, 0, i);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		this.handler.sendEmptyMessage(0);
+		this.progressDialog.dismiss();
+
+	}
+}
