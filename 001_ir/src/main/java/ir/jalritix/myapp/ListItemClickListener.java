@@ -33,7 +33,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
         listActivity.version = list.decodeVersion(listActivity.prefs.getInt("version", list.encodeVersion(110, listActivity.getBaseContext())),listActivity.getBaseContext());
         // A row is locked only if its label contains "[B]", billing is enabled and the decoded
         // version equals 110.
-        if(listActivity.labels.get(index).indexOf("[B]") > -1 &&listActivity. billingEnabled && listActivity.version == 110)
+        if(listActivity.label.get(index).indexOf("[B]") > -1 &&listActivity. billingEnabled && listActivity.version == 110)
         {
             ShopDialogClickListener shopDialogClickListener = new ShopDialogClickListener(this);
             String message = "امکان استفاده از این بخش به صورت رایگان وجود ندارد .\n\n با خرید نسخه اصلی با مبلغی بسیار کم می توانید از امکانات کامل برنامه استفاده کنید .\n\n";
@@ -57,13 +57,13 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
             item_id=(TextView)view.findViewById(R.id.item_id);
             // If itemArray is null or parsing fails, item_id_value stays null, and the asset name
             // below then ends in "_null.txt".
-            if(listActivity.itemArray != null)
+            if(listActivity.jonArray99 != null)
                 try {
                     // The element text is cut down to the id. For example, "{item0=5, item1=x}"
                     // loses its braces, its first six characters and " item1=", which leaves
                     // "5,x", and the part before the comma, "5", is kept. A comma must follow the
                     // id.
-                    item_id_value =listActivity.itemArray.get(Integer.parseInt(item_id.getText().toString().trim())).toString();
+                    item_id_value =listActivity.jonArray99.get(Integer.parseInt(item_id.getText().toString().trim())).toString();
                     item_id_value = item_id_value.replace("{","").replace("}","");
                     item_id_value = item_id_value.substring(6).replace(" item1=","");
                     item_id_value = item_id_value.substring(0,item_id_value.indexOf(","));
@@ -76,16 +76,16 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
             // This is reset first so a failure from an earlier tap does not carry over.
             listActivity.readFailed = false;
             StringBuilder sb = new StringBuilder();
-            listActivity.line = null;
+            listActivity.currentLine = null;
             listActivity.reader = null;
             try
             {
                 // The file is list_action_<listId>_<itemId>.txt. If it is missing, the catch runs
                 // with sb empty and the tap does nothing.
                 listActivity.reader = new BufferedReader(new InputStreamReader(listActivity.getAssets().open("BarnamehSaz/list_action_"+listActivity.listId+"_"+item_id_value+".txt"), "UTF-8"));
-                while ((listActivity.line = listActivity.reader.readLine()) != null)
+                while ((listActivity.currentLine = listActivity.reader.readLine()) != null)
                 {
-                    sb.append(listActivity.line).append('\n');
+                    sb.append(listActivity.currentLine).append('\n');
                 }
 
             }

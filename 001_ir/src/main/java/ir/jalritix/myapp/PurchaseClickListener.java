@@ -16,20 +16,20 @@ class PurchaseClickListener implements View.OnClickListener { // click listener
 	 * explains the problem.
 	 */
 	public void onClick(View view) {
-		if (panel.shop.isPackageInstalled(this.panel.shop,
+		if (panel.shopActivity.isPackageInstalled(
 				"com.farsitel.bazaar") == true) {
 
 			try {
 				// If billingHelper is null, the next call throws, and the catch below shows the
 				// retry toast.
-				if (this.panel.shop.billingHelper != null)
-					this.panel.shop.billingHelper.endAsyncOperation();
-				this.panel.shop.billingHelper.launchPurchaseFlow(this.panel.shop,
+				if (this.panel.shopActivity.billingHelper != null)
+					this.panel.shopActivity.billingHelper.endAsyncOperation();
+				this.panel.shopActivity.billingHelper.launchPurchaseFlow(this.panel.shopActivity,
 						"barnamehsaz", 10001,
-						this.panel.shop.purchaseListener, "");
+						this.panel.shopActivity.purchaseListener, "");
 			} catch (Exception e) {
 				Toast.makeText(
-						this.panel.shop,
+						this.panel.shopActivity,
 						"خطا در شروع عملیات پرداخت \n لطفا چند لحظه دیگر مجددا امتحان کنید",
 						Toast.LENGTH_LONG).show();
 
@@ -37,7 +37,7 @@ class PurchaseClickListener implements View.OnClickListener { // click listener
 
 		} else
 			Toast.makeText(
-					this.panel.shop,
+					this.panel.shopActivity,
 					"خطا : برنامه بازار روی گوشی دستگاه شما نصب نیست",
 					Toast.LENGTH_LONG).show(); // bazaar error
 	}

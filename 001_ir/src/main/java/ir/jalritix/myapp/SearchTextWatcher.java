@@ -17,10 +17,10 @@ class SearchTextWatcher implements TextWatcher { // searchbox watcher class
 	 * change, including clearing, re-filters the adapter.
 	 */
 	public void afterTextChanged(Editable paramEditable) {
-		if (this.list.searchInput.getText().length() != 0)
-			this.list.clearButton.setVisibility(View.VISIBLE);
+		if (this.list.filterText.getText().length() != 0)
+			this.list.clear.setVisibility(View.VISIBLE);
 		else {
-			this.list.clearButton.setVisibility(View.INVISIBLE);
+			this.list.clear.setVisibility(View.INVISIBLE);
 		}
 
 		this.list.adapter.getFilter().filter(paramEditable);

@@ -7,10 +7,10 @@ import android.widget.Toast;
 import ir.adad.Adad;
 import ir.jalritix.myapp.billing.BillingResult;
 import ir.jalritix.myapp.billing.Purchase;
-import ir.jalritix.myapp.billing.PurchaseListener;
+import ir.jalritix.myapp.billing.PurchaseFinishedListener;
 
 // Callback for when a purchase is finished
-class ShopPurchaseListener implements PurchaseListener
+class ShopPurchaseListener implements PurchaseFinishedListener
 {
  final shop shopActivity;
 

@@ -4,11 +4,11 @@ import android.util.Log;
 
 import ir.jalritix.myapp.billing.BillingResult;
 import ir.jalritix.myapp.billing.Inventory;
-import ir.jalritix.myapp.billing.InventoryListener;
+import ir.jalritix.myapp.billing.QueryInventoryListener;
 
 // Listener that's called when we finish querying the items and
 // subscriptions we own
-class ShopQueryListener implements InventoryListener
+class ShopQueryListener implements QueryInventoryListener
 {
  final shop shopActivity;
 

@@ -114,10 +114,11 @@ public static int decodeVersion(int version , Context context) {
 	List<String> label;
 	ListView lv;
 	ImageButton clear;
-	List styles;
+	List<String> styleValues;
 	List options;
 	GradientDrawable drawable;
-	JSONArray jonArray2;
+	JSONArray extraArray;
+	GradientDrawable background;
 	
 	/**
 	 * 4 is View.INVISIBLE: the clear button hides but keeps its layout space.
@@ -141,7 +142,7 @@ public static int decodeVersion(int version , Context context) {
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
-		this.styles = new ArrayList();
+		this.styleValues = new ArrayList();
 	    
 		Bundle extras = getIntent().getExtras(); 
 		
@@ -606,11 +607,11 @@ public static int decodeVersion(int version , Context context) {
 		    	this.jonArray = new JSONArray(contents.toString());
 		    		
 		    	// Clearing makes each read replace the styles instead of appending to them.
-		    	this.styles.clear();
+		    	this.styleValues.clear();
 		    			    		
 		    	for ( int i = 0; i <this.jonArray.length(); i++ ) {
 			    		
-			    	this.styles.add(this.jonArray.getString(i)) ;
+			    	this.styleValues.add(this.jonArray.getString(i)) ;
 				    			    	
 		    	}
 		    	

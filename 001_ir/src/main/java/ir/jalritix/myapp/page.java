@@ -376,7 +376,7 @@ public class page extends android.support.v7.app.e {
 				}
 				pageText = decodeBase64Content(pageData.toString());
 				shareButton.setOnClickListener(new ShareClickListener(this));
-				PageJsInterface jsInterface = new PageJsInterface(this);
+				PageHolder jsInterface = new PageHolder(this);
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.addJavascriptInterface(jsInterface, "JSInterface");
 				buffer = new StringBuilder();

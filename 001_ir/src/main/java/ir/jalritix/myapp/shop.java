@@ -62,7 +62,7 @@ public class shop extends android.support.v7.app.e {
 		return i;
 	}
 
-	private boolean isPackageInstalled(String packageName)   {
+	boolean isPackageInstalled(String packageName)   {
 		PackageManager packagemanager = this.getPackageManager();
 		boolean packageInstalled = true;
 		try {

@@ -14,12 +14,12 @@ public class video_player extends Activity
 {
 	String dataDir;
 	File videoFile;
-	StringBuilder builder;
+	StringBuilder textBuffer;
 	String videoId;
-	String label;
+	String currentLine;
 	BufferedReader reader;
-	JSONArray metadata;
-	Boolean failed;
+	JSONArray playlist;
+	Boolean loadFailed;
 
 	@Override
 	public void onCreate ( Bundle savedInstanceState )

@@ -1,0 +1,6 @@
+package ir.jalritix.myapp.billing;
+
+/** Part of the billing stand-in (see BillingHelper). */
+public interface QueryInventoryListener {
+	void onQueryInventoryFinished(BillingResult result, Inventory inventory);
+}
