@@ -326,6 +326,7 @@ public class file_audio extends ActionBarActivity {
 									}
 									if (!err) {
 										d.addItem(i, str);
+										mDraggableListView.invalidateViews();
 										save();
 									} else {
 										Toast.makeText(

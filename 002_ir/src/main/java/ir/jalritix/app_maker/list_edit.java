@@ -316,6 +316,7 @@ public class list_edit extends ActionBarActivity {
 				    	  editor.commit();  
 				    	  
 				    	  d.addItem(id, kk);
+				    	  mDraggableListView.invalidateViews();
 				    	  save();
 		    	 }
 		     }  

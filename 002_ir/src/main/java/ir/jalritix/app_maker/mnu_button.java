@@ -143,6 +143,7 @@ public class mnu_button extends ActionBarActivity {
 				        		menuData.addItem(m_id, str + " [B] ");
 				        	else
 				        		menuData.addItem(m_id, str);
+				        	mDraggableListView.invalidateViews();
 				        	save();
 						}
 					}
