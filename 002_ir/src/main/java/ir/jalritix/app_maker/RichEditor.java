@@ -1,0 +1,137 @@
+package ir.jalritix.app_maker;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+import android.webkit.JavascriptInterface;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+// The page editor's HTML editor: wasabeef's RichEditor with the clipboard, the generated app's fonts and images,
+// and links that the generated app's JSInterface.startVideo answers.
+public class RichEditor extends jp.wasabeef.richeditor.RichEditor {
+
+	public RichEditor(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		// The editor page hands the selection back through this object (see getSelect).
+		addJavascriptInterface(new Object() {
+			@JavascriptInterface
+			public void copy(final String text) {
+				post(new Runnable() {
+					public void run() {
+						((ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
+					}
+				});
+			}
+		}, "REClipboard");
+	}
+
+	// Copies the selected text to the clipboard.
+	public void getSelect() {
+		exec("javascript:RE.restorerange();REClipboard.copy(window.getSelection().toString());");
+	}
+
+	// Inserts the text at the caret, in place of the selection.
+	public void pasteText(String text) {
+		exec("javascript:RE.restorerange();document.execCommand('insertText', false, " + quote(text) + ");");
+	}
+
+	// Lets the user pick one of the generated app's fonts and gives the selection its font-family, font_<id>, the
+	// name under which the generated app's pages declare it.
+	public void setEditorFontFamily() {
+		choose("font_setting.txt", "لطفا ابتدا فونت ها را تعریف کنید ...", "font_", "",
+				"document.execCommand('styleWithCSS', false, true);document.execCommand('fontName', false, v);"
+						+ "document.execCommand('styleWithCSS', false, false);");
+	}
+
+	// Lets the user pick one of the generated app's images and inserts it at the caret by its address in the
+	// working copy, which the generated app rewrites to its assets.
+	public void insertImage() {
+		String path = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("path",
+				Environment.getExternalStorageDirectory().getPath() + "/");
+		choose("images.txt", "لطفا ابتدا تصاویر را تعریف کنید ...",
+				"<img src=\"file:///" + path + "myapp/assets/BarnamehSaz/files/images/", ".jpg\">",
+				"document.execCommand('insertHTML', false, v);");
+	}
+
+	// Makes the selection a link to JSInterface.startVideo('s'); with nothing selected, s itself is the link's
+	// text.
+	public void insertLink(String s) {
+		String href = "javascript:JSInterface.startVideo('" + s.replace("\\", "\\\\").replace("'", "\\'") + "')";
+		exec("javascript:RE.restorerange();var r=window.getSelection().getRangeAt(0);var a=document.createElement('a');"
+				+ "a.setAttribute('href', " + quote(href) + ");"
+				+ "if(r.collapsed)a.textContent=" + quote(s) + ";else a.appendChild(r.cloneContents());"
+				+ "document.execCommand('insertHTML', false, a.outerHTML);");
+	}
+
+	// A script string literal holding the text, passed the way the base's setHtml passes its HTML.
+	private String quote(String text) {
+		try {
+			return "decodeURIComponent('" + URLEncoder.encode(text, "UTF-8") + "'.replace(/\\+/g, '%20'))";
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	// Shows the names in the working copy's list file; for the one chosen, runs the script at the caret with v set to
+	// prefix + its id + suffix.
+	private void choose(String list, String empty, final String prefix, final String suffix, final String script) {
+		exec("javascript:RE.prepareInsert();");
+		String path = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("path",
+				Environment.getExternalStorageDirectory().getPath() + "/");
+		JSONArray array = null;
+		StringBuilder text = new StringBuilder();
+		BufferedReader br = null;
+		try {
+			br = new BufferedReader(new FileReader(path + "myapp/assets/BarnamehSaz/" + list));
+			String line;
+			while ((line = br.readLine()) != null) {
+				text.append(line);
+				text.append('\n');
+			}
+			array = new JSONArray(text.toString());
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		if (array == null || array.length() == 0) {
+			Toast.makeText(getContext(), empty, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		final String[] ids = new String[array.length()];
+		String[] names = new String[array.length()];
+		for (int i = 0; i < array.length(); i++) {
+			// "{item2=<id>, item1=<name>}" reduces to "<id>,<name>"
+			String temp = array.optString(i).replace("{", "").replace("}", "").substring(6).replace(" item1=", "");
+			ids[i] = temp.substring(0, temp.indexOf(",")).trim();
+			names[i] = temp.substring(temp.indexOf(",") + 1);
+		}
+		new AlertDialog.Builder(getContext()).setItems(names, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				exec("javascript:RE.restorerange();(function(v){" + script + "})(" + quote(prefix + ids[which] + suffix)
+						+ ");");
+			}
+		}).show();
+	}
+}
