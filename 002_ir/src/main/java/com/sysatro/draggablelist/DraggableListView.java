@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -123,7 +125,10 @@ public class DraggableListView extends ListView {
             Paint paint = new Paint();
             paint.setColor(mHoverColor);
             paint.setAlpha((int) (mHoverAlpha * Color.alpha(mHoverColor)));
-            canvas.drawRect(getPaddingLeft(), mHoverTop, getPaddingLeft() + mHover.getWidth(), mHoverTop + mHover.getHeight(), paint);
+            canvas.drawRect(getPaddingLeft(), mHoverTop, getPaddingLeft() + mHover.getWidth(),
+                    mHoverTop + mHover.getHeight(), paint);
+            // The row itself is tinted with the hover colour too, so that it shows on an opaque row.
+            paint.setColorFilter(new PorterDuffColorFilter(mHoverColor, PorterDuff.Mode.MULTIPLY));
             paint.setAlpha((int) (mHoverAlpha * 255));
             canvas.drawBitmap(mHover, getPaddingLeft(), mHoverTop, paint);
         }
