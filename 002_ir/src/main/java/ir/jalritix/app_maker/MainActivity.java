@@ -47,23 +47,24 @@ public class MainActivity extends ActionBarActivity {
 		pager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), titles, 10));
 	}
 
-	// copies the asset file or folder asset to dest; a folder lists its entries, a file lists none
+	// copies the asset folder asset into dest; an entry that lists nothing is a file
 	void copyAssets(String asset, File dest) throws IOException {
-		String names[] = getAssets().list(asset);
-		if (names.length == 0) {
-			InputStream in = getAssets().open(asset);
-			OutputStream out = new FileOutputStream(dest);
+		for (String name : getAssets().list(asset)) {
+			File file = new File(dest, name);
+			if (getAssets().list(asset + "/" + name).length > 0) {
+				copyAssets(asset + "/" + name, file);
+				continue;
+			}
+			if (!file.getParentFile().isDirectory() && !file.getParentFile().mkdirs())
+				throw new IOException("cannot create " + file.getParent());
+			InputStream in = getAssets().open(asset + "/" + name);
+			OutputStream out = new FileOutputStream(file);
 			byte buffer[] = new byte[8192];
 			for (int n; (n = in.read(buffer)) > 0; )
 				out.write(buffer, 0, n);
 			out.close();
 			in.close();
-			return;
 		}
-		if (!dest.isDirectory() && !dest.mkdirs())
-			throw new IOException("cannot create " + dest);
-		for (String name : names)
-			copyAssets(asset + "/" + name, new File(dest, name));
 	}
 
 	void open(Intent intent) {
