@@ -23,21 +23,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 // The pages: the pages of page.txt, each opening page_editor; page_style is a button (MainActivity's handler).
+// Tab5 shows video.txt the same way.
 public class Tab4 extends Fragment {
 	ListView list;
-	List<String[]> pages = new ArrayList<String[]>();
+	List<String[]> items = new ArrayList<String[]>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.tab_4, container, false);
+		View v = inflater.inflate(layout(), container, false);
 		list = (ListView) v.findViewById(R.id.list);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent(getActivity(), page_editor.class);
-				intent.putExtra("position", pages.get(position)[0]);
-				intent.putExtra("title", pages.get(position)[1]);
-				startActivity(intent);
+				startActivity(open(items.get(position)));
 				getActivity().overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
 			}
 		});
@@ -47,20 +45,39 @@ public class Tab4 extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		pages = items(getActivity(), "page.txt");
-		list.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.spinner_layout, names(pages)));
+		items = read(file());
+		List<String> names = new ArrayList<String>();
+		for (String item[] : items)
+			names.add(item[1]);
+		list.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.spinner_layout, names));
+	}
+
+	int layout() {
+		return R.layout.tab_4;
+	}
+
+	String file() {
+		return "page.txt";
+	}
+
+	// the screen that an entry {id, name} opens
+	Intent open(String item[]) {
+		Intent intent = new Intent(getActivity(), page_editor.class);
+		intent.putExtra("position", item[0]);
+		intent.putExtra("title", item[1]);
+		return intent;
 	}
 
 	// the working copy's folder of the generated app's files
-	static String base(android.content.Context context) {
-		return PreferenceManager.getDefaultSharedPreferences(context).getString("path", Environment.getExternalStorageDirectory().getPath() + "/") + "myapp/assets/BarnamehSaz/";
+	String base() {
+		return PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("path", Environment.getExternalStorageDirectory().getPath() + "/") + "myapp/assets/BarnamehSaz/";
 	}
 
 	// the entries {id, name} of a list file such as page.txt or video.txt; none when it cannot be read
-	static List<String[]> items(android.content.Context context, String name) {
+	List<String[]> read(String name) {
 		List<String[]> items = new ArrayList<String[]>();
 		try {
-			Scanner scanner = new Scanner(new File(base(context) + name), "UTF-8").useDelimiter("\\A");
+			Scanner scanner = new Scanner(new File(base() + name), "UTF-8").useDelimiter("\\A");
 			JSONArray array = new JSONArray(scanner.hasNext() ? scanner.next() : "[]");
 			scanner.close();
 			for (int i = 0; i < array.length(); i++) {
@@ -73,12 +90,5 @@ public class Tab4 extends Fragment {
 			e.printStackTrace();
 		}
 		return items;
-	}
-
-	static List<String> names(List<String[]> items) {
-		List<String> names = new ArrayList<String>();
-		for (String item[] : items)
-			names.add(item[1]);
-		return names;
 	}
 }
