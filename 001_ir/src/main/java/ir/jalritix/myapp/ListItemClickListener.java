@@ -33,7 +33,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
         listActivity.version = list.decodeVersion(listActivity.prefs.getInt("version", list.encodeVersion(110, listActivity.getBaseContext())),listActivity.getBaseContext());
         // A row is locked only if its label contains "[B]", billing is enabled and the decoded
         // version equals 110.
-        if(listActivity.label.get(index).indexOf("[B]") > -1 &&listActivity. billingEnabled && listActivity.version == 110)
+        if(listActivity.label.get(Integer.parseInt(((TextView)view.findViewById(R.id.item_id)).getText().toString().trim())).indexOf("[B]") > -1 &&listActivity. billingEnabled && listActivity.version == 110)
         {
             ShopDialogClickListener shopDialogClickListener = new ShopDialogClickListener(this);
             String message = "امکان استفاده از این بخش به صورت رایگان وجود ندارد .\n\n با خرید نسخه اصلی با مبلغی بسیار کم می توانید از امکانات کامل برنامه استفاده کنید .\n\n";

@@ -85,6 +85,14 @@ class MenuButtonClickListener implements View.OnClickListener
                 }
 
             }
+            act(sb);
+        }
+    }
+
+    // Runs an action ["<code>","<arg>"] of this menu: a button's action file, or a link on the menu's pages (PageLinkTask)
+    void act(StringBuilder sb)
+    {
+        {
             if(!sb.toString().trim().equals(""))
             {
                 try {

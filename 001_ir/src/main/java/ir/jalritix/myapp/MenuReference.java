@@ -1,5 +1,7 @@
 package ir.jalritix.myapp;
 
+import android.webkit.JavascriptInterface;
+
 /**
  * Holds the menu instance passed in; the reference is final once constructed.
  */
@@ -7,5 +9,11 @@ public class MenuReference {
 	final menu menu;
 	public MenuReference(menu menu) {
 		this.menu = menu;
+	}
+
+	// A link of the menu's top or bottom HTML (PageLinkTask); the WebView calls this off the UI thread
+	@JavascriptInterface
+	public void startVideo(String link) {
+		menu.runOnUiThread(new PageLinkTask(menu, link));
 	}
 }

@@ -1,5 +1,7 @@
 package ir.jalritix.myapp;
 
+import android.webkit.JavascriptInterface;
+
 // Page Holder For Keep a Reference To the page Instance
 public class PageHolder
 {
@@ -12,5 +14,12 @@ public class PageHolder
  public PageHolder ( page pageView )
  {
   this.pageView = pageView;
+ }
+ // ////////
+ // A link of the page screen's HTML (PageLinkTask); the WebView calls this off the UI thread
+ @JavascriptInterface
+ public void startVideo ( String link )
+ {
+  pageView.runOnUiThread ( new PageLinkTask ( pageView , link ) );
  }
 }

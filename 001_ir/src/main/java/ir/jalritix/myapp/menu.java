@@ -144,6 +144,7 @@ public class menu extends android.support.v7.app.e {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.page_dialog_preview_layout);
 		TextView txtTitle = (TextView) dialog.findViewById(R.id.txt_title);
+		shareEnabled = false;
 		loadFailed = false;
 		fileText = new StringBuilder();
 		line = null;
@@ -184,7 +185,7 @@ public class menu extends android.support.v7.app.e {
 						if (String.valueOf(id.trim()).equals(pageid.trim())) {
 							// The " [S] " marker, with a space on each side, turns sharing on. It
 							// is removed from the title shown to the user. This is the only place
-							// shareEnabled becomes true; onCreate starts it false.
+							// shareEnabled becomes true; each showPage starts it false.
 							if (data.indexOf(" [S] ") > -1) {
 								shareEnabled = true;
 							}
@@ -412,6 +413,7 @@ public class menu extends android.support.v7.app.e {
 					RelativeLayout titleBar = (RelativeLayout) dialog.findViewById(R.id.title_bar);
 					titleBar.setBackgroundDrawable(background);
 				}
+				dialog.show();
 			}else {
 				// Toast duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(getApplicationContext(), "خطا : این صفحه وجود ندارد", 0).show();
@@ -422,7 +424,6 @@ public class menu extends android.support.v7.app.e {
 			dialog.cancel();
 		}
 		
-		dialog.show();
 	}
 	
 	@Override 
