@@ -15,6 +15,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Scanner;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * The app maker's main screen, opened by splash: a pager of the ten tabs (ViewPagerAdapter) with the
@@ -35,6 +39,7 @@ public class MainActivity extends ActionBarActivity {
 		if (!myapp.exists()) {
 			try {
 				copyAssets("myapp", myapp);
+				seedListIds(new File(myapp, "assets/BarnamehSaz"));
 			} catch (IOException e) {
 				e.printStackTrace();
 				Toast.makeText(getApplicationContext(), "خطا در دسترسی به حافظه ...", Toast.LENGTH_SHORT).show();
@@ -65,6 +70,32 @@ public class MainActivity extends ActionBarActivity {
 			out.close();
 			in.close();
 		}
+	}
+
+	// list_edit numbers a list's new items from the preference "list_id_<n>"; it starts at the highest id of the
+	// copied list_<n>.txt, so that no new item takes the id (and the list_action file) of an item of the sample
+	void seedListIds(File base) {
+		SharedPreferences.Editor editor = settings.edit();
+		for (String name : base.list()) {
+			if (!name.matches("list_\\d+\\.txt"))
+				continue;
+			int max = 0;
+			try {
+				Scanner scanner = new Scanner(new File(base, name), "UTF-8").useDelimiter("\\A");
+				JSONArray array = new JSONArray(scanner.hasNext() ? scanner.next() : "[]");
+				scanner.close();
+				for (int i = 0; i < array.length(); i++) {
+					String temp = array.getString(i).replace("{", "").replace("}", "").substring(6).replace(" item1=", "");
+					max = Math.max(max, Integer.parseInt(temp.substring(0, temp.indexOf(",")).trim()));
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			editor.putInt("list_id_" + name.substring(5, name.length() - 4), max);
+		}
+		editor.commit();
 	}
 
 	void open(Intent intent) {

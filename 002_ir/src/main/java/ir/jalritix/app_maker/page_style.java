@@ -172,13 +172,14 @@ mycolor_dir=(LinearLayout)findViewById(R.id.mycolor_dir);
 	// name from page_id. page_id is null only before the first selection, so nothing is written
 	// then.
 	if(page_id!= null)save(); 
+	// err may still hold the previous page's font read, which fails when font_setting.txt is missing
+	err=false;
 	String j = null;
 	try {
 	j=config_array0.get(s1_spinner.getSelectedItemPosition()).toString().replace("{", "").replace("}", "").substring(6).replace(" item1=", "");
 	}catch(JSONException  e ){e.printStackTrace();}	
      page_id=j.substring(0,j.indexOf(","));
      page_title=j.substring(j.indexOf(",")+1);
-     page_title=page_title.replace(" [S] ", "");
 	// Each page has its own style file, named with the page id, for example page_style_12.txt.
 	File curFile = new File(path+"myapp/assets/BarnamehSaz/page_style_"+page_id+".txt");
 	if (!curFile.isFile())
