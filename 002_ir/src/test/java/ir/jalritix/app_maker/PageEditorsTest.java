@@ -97,7 +97,8 @@ public class PageEditorsTest {
 			assertTrue(chosen[i], script(editor).contains(chosen[i]));
 		}
 
-		// a link of each kind (action_list0): its kind, then the target's position or the text typed, and the call
+		// a link of each kind (action_list0): its kind, then the target's position or the text typed, and the call that
+		// the generated app's page bridge JSInterface answers (issue 3)
 		String links[][] = {{"0", "0", "img:1"}, {"1", "0", "vdo:1"}, {"2", "0", "snd:1"}, {"3", "1", "page:2"}, {"4", "3", "mnu:3"},
 				{"5", "4", "lst:4"}, {"6", "سلام", "msg:سلام"}, {"7", "a@b.c", "mail:a@b.c"}, {"8", "www.example.com", "link:www.example.com"}};
 		for (String link[] : links) {
