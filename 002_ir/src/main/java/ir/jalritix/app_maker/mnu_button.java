@@ -132,7 +132,9 @@ public class mnu_button extends ActionBarActivity {
 				        	// The per-menu counter is raised and committed before the item is
 				        	// added. Ids start at 1 and are not reused after a removal, so file
 				        	// names built from an id never point at an old item.
-				        	final int m_id = settings.getInt("menu_id_" + menu_id, 0) + 1;
+				        	int m_id = settings.getInt("menu_id_" + menu_id, 0) + 1;
+				        	// a working copy made from the sample holds items the counter never gave: ids follow theirs
+				        	for (int i = 0; i < menuData.getCount(); i++) m_id = Math.max(m_id, (int) menuData.getItemId(i) + 1);
 				        	SharedPreferences.Editor editor = settings.edit();
 				        	editor.putInt("menu_id_" + menu_id, m_id);
 				        	editor.commit();
@@ -156,7 +158,7 @@ public class mnu_button extends ActionBarActivity {
 	public void onRemove(View view) {
 		// The button sits inside the row, so the row's position is looked up from its parent view.
 		final int position = mDraggableListView.getPositionForView((View) view.getParent());
-		new AlertDialog.Builder(this).setMessage("آبا مایل به حذف این منو هستید ؟").setCancelable(false).setPositiveButton("تایید", new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(this).setMessage("آیا مایل به حذف این منو هستید ؟").setCancelable(false).setPositiveButton("تایید", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						
 						// The item id must be read before removeItem, or position would point at a

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the chiralcode colour picker dialog (the library is not served here): a swatch and red, green and
- * blue sliders that start at the initial colour; OK hands the colour to the listener. The initial colour's alpha is
- * kept.
+ * blue sliders that start at the initial colour; OK hands the colour to the listener. The colour is opaque, whatever the
+ * initial colour's alpha (a transparent start such as 0 would otherwise give only invisible colours).
  */
 public class ColorPickerDialog extends AlertDialog {
 
@@ -24,7 +24,7 @@ public class ColorPickerDialog extends AlertDialog {
 
 	public ColorPickerDialog(Context context, int initialColor, final OnColorSelectedListener listener) {
 		super(context);
-		color = initialColor;
+		color = initialColor | 0xff000000;
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
