@@ -118,8 +118,9 @@ public class MenuEditorsTest {
 		float x = first.getWidth() - first.findViewById(com.sysatro.draggablelist.R.id.ma_button_overlay).getWidth() / 2f;
 		touch(list, MotionEvent.ACTION_DOWN, x, first.getTop() + first.getHeight() / 2f);
 		touch(list, MotionEvent.ACTION_MOVE, x, third.getTop() + third.getHeight() / 2f);
-		// while it hovers, its new place shows the placeholder
-		assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(com.sysatro.draggablelist.R.id.ma_placeholder_overlay).getVisibility());
+		// while it hovers, its new place shows the placeholder (out of touch mode, as here, the list scrolls to the
+		// selected row, which is the dragged one)
+		assertEquals(View.VISIBLE, list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(com.sysatro.draggablelist.R.id.ma_placeholder_overlay).getVisibility());
 		touch(list, MotionEvent.ACTION_UP, x, third.getTop() + third.getHeight() / 2f);
 		click(screen, "تایید");
 
@@ -187,8 +188,9 @@ public class MenuEditorsTest {
 		assertTrue(button.getTypeface() != null && button.getTypeface() != Typeface.DEFAULT);
 		GradientDrawable background = (GradientDrawable) button.getBackground();
 		assertArrayEquals(new int[] {Integer.parseInt(v[5]), Integer.parseInt(v[6]), Integer.parseInt(v[7]), Integer.parseInt(v[8])}, background.getColors());
-		assertEquals(GradientDrawable.Orientation.BOTTOM_TOP, background.getOrientation());
-		assertEquals(GradientDrawable.OVAL, background.getShape());
+		GradientDrawable.Orientation[] direction = {GradientDrawable.Orientation.RIGHT_LEFT, GradientDrawable.Orientation.LEFT_RIGHT, GradientDrawable.Orientation.TOP_BOTTOM, GradientDrawable.Orientation.BOTTOM_TOP};
+		assertEquals(direction[Integer.parseInt(v[9])], background.getOrientation());
+		assertEquals(v[10].equals("0") ? GradientDrawable.RECTANGLE : GradientDrawable.OVAL, background.getShape());
 		assertEquals(Float.parseFloat(v[11]), background.getCornerRadius(), 0);
 		assertEquals(Integer.parseInt(v[12]), background.getAlpha());
 		if (screen == null)
@@ -233,7 +235,7 @@ public class MenuEditorsTest {
 		option[0] = "Hello";
 		click(screen, "تایید");
 
-		// MenuButtonClickListener 63-89 reads menu_action_0_<id>.txt, runs code getString(0) (108-317) with
+		// MenuButtonClickListener 63-89 reads menu_action_0_<id>.txt, act() 93-325 runs code getString(0) with
 		// getString(1): 1-7 open list_<n>, menu_<n>, page_<n> (screen or dialog), files/images|video|audio/<n>
 		String[] target = {null, "list_%s.txt", "menu_%s.txt", "page_%s.txt", "page_%s.txt", "files/images/%s.jpg", "files/video/%s.mp4", "files/audio/%s.mp3"};
 		for (int i = 0; i < 17; i++) {
@@ -253,7 +255,7 @@ public class MenuEditorsTest {
 		((Spinner) screen.findViewById(R.id.s_color_dir)).setSelection(3);
 		idle();
 		click(screen, "پیش نمایش");
-		// menu.java 1077-1127: [0] 0-3 is 1-4 colours of [1] or [2..5] in direction [6]
+		// menu.java 1078-1127: [0] 0-3 is 1-4 colours of [1] or [2..5] in direction [6]
 		assertEquals("[\"2\",\"0\",\"-1\",\"-3355444\",\"-16776961\",\"0\",\"3\",\"0\"]", read("menu_config_0.txt"));
 		GradientDrawable background = (GradientDrawable) start(shadowOf(screen).getNextStartedActivity()).findViewById(R.id.content).getBackground();
 		assertArrayEquals(new int[] {-1, -3355444, -16776961}, background.getColors());
@@ -303,7 +305,7 @@ public class MenuEditorsTest {
 			assertTrue(script(editor), script(editor).contains("insertText', false, abc"));
 			choose(screen, R.id.action_font_size, 2);
 			assertEquals("javascript:RE.setFontSize('3');", script(editor));
-			// the generated app declares its fonts as font_<id> (menu.java 955-966)
+			// the generated app declares its fonts as font_<id> (menu.java 962, 1046)
 			choose(screen, R.id.action_font, 0);
 			assertTrue(script(editor), script(editor).contains("'fontName', false, v);") && script(editor).endsWith("})(font_1);"));
 			pick(screen.findViewById(R.id.action_txt_color), 255, 0, 0);
@@ -314,7 +316,8 @@ public class MenuEditorsTest {
 			String image = "<img src=\"file:///" + Environment.getExternalStorageDirectory().getPath() + "/myapp/assets/BarnamehSaz/files/images/1.jpg\">";
 			assertTrue(script(editor), script(editor).contains(image));
 
-			// a link of each kind as the generated app's bridges answer it (PageLinkTask: the kinds of the action codes)
+			// a link of each kind as the generated app's bridge answers it (MenuReference.startVideo, PageLinkTask 32 maps
+			// each kind to its action code)
 			String[] links = {"img:1", "vdo:1", "snd:1", "f_page:2", "page:1", "mnu:1", "lst:1", "msg:Hello", "mail:a@b.ir", "link:www.b.ir"};
 			int[] row = {0, 0, 0, 1, 0, 1, 1};
 			for (int kind = 0; kind < links.length; kind++) {
@@ -333,15 +336,16 @@ public class MenuEditorsTest {
 				assertTrue(script(editor), script(editor).contains("javascript:JSInterface.startVideo('" + links[kind] + "')"));
 			}
 
-			// the page reports its HTML after the edits; preview saves it to menu_<part>_0.txt and shows it
+			// the page reports its HTML after the edits; preview saves it to menu_<part>_0.txt, which menu.java 912/996 reads as
+			// it is, and shows it
 			String html = image + "<a href=\"javascript:JSInterface.startVideo('f_page:2')\">page</a>";
 			shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + Uri.encode(html));
 			click(screen, "پیش نمایش");
 			assertEquals(html, read("menu_" + part + "_0.txt"));
 			Activity preview = start(shadowOf(screen).getNextStartedActivity());
 			assertTrue(shadowOf((android.webkit.WebView) preview.findViewById(part.equals("top") ? R.id.preview1 : R.id.preview2)).getLastLoadDataWithBaseURL().data.contains(html));
-			// menu.java 987/1071 points the working copy's addresses at its assets
-			assertTrue(html.replaceAll("(file:///)(.*?)(/BarnamehSaz/)", "$1android_asset$3").startsWith("<img src=\"file:///android_asset/BarnamehSaz/files/images/1.jpg\">"));
+			// menu.java 987/1069 points the working copy's addresses at its assets
+			assertTrue(read("menu_" + part + "_0.txt").replaceAll("(file:///)(.*?)(/BarnamehSaz/)", "$1android_asset$3").startsWith("<img src=\"file:///android_asset/BarnamehSaz/files/images/1.jpg\">"));
 		}
 	}
 
