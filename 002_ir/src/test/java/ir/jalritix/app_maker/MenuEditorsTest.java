@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.GradientDrawable.Orientation;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.util.DisplayMetrics;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -181,28 +183,29 @@ public class MenuEditorsTest {
 	}
 
 	// what menu.java 757-901 makes of a button's 23 values; with the screen, also its size, margins and icon
-	void drawnAsTheMenuDraws(Button button, String[] v, Activity screen) {
-		Context context = button.getContext();
-		assertEquals((11 + Integer.parseInt(v[0])) * context.getResources().getDisplayMetrics().scaledDensity, button.getTextSize(), 0.01);
-		assertEquals(Integer.parseInt(v[1]), button.getCurrentTextColor());
+	void drawnAsTheMenuDraws(Button button, String[] style, Activity screen) {
+		int[] v = new int[23];
+		for (int i = 0; i < 23; i++)
+			v[i] = Integer.parseInt(style[i]);
+		DisplayMetrics metrics = button.getResources().getDisplayMetrics();
+		assertEquals((11 + v[0]) * metrics.scaledDensity, button.getTextSize(), 0.01);
+		assertEquals(v[1], button.getCurrentTextColor());
 		assertTrue(button.getTypeface() != null && button.getTypeface() != Typeface.DEFAULT);
 		GradientDrawable background = (GradientDrawable) button.getBackground();
-		assertArrayEquals(new int[] {Integer.parseInt(v[5]), Integer.parseInt(v[6]), Integer.parseInt(v[7]), Integer.parseInt(v[8])}, background.getColors());
-		GradientDrawable.Orientation[] direction = {GradientDrawable.Orientation.RIGHT_LEFT, GradientDrawable.Orientation.LEFT_RIGHT, GradientDrawable.Orientation.TOP_BOTTOM, GradientDrawable.Orientation.BOTTOM_TOP};
-		assertEquals(direction[Integer.parseInt(v[9])], background.getOrientation());
-		assertEquals(v[10].equals("0") ? GradientDrawable.RECTANGLE : GradientDrawable.OVAL, background.getShape());
-		assertEquals(Float.parseFloat(v[11]), background.getCornerRadius(), 0);
-		assertEquals(Integer.parseInt(v[12]), background.getAlpha());
+		assertArrayEquals(new int[] {v[5], v[6], v[7], v[8]}, background.getColors());
+		assertEquals(Arrays.asList(Orientation.RIGHT_LEFT, Orientation.LEFT_RIGHT, Orientation.TOP_BOTTOM, Orientation.BOTTOM_TOP).get(v[9]), background.getOrientation());
+		assertEquals(v[10] == 0 ? GradientDrawable.RECTANGLE : GradientDrawable.OVAL, background.getShape());
+		assertEquals(v[11], background.getCornerRadius(), 0);
+		assertEquals(v[12], background.getAlpha());
 		if (screen == null)
 			return;
 		int width = screen.getWindowManager().getDefaultDisplay().getWidth(), height = screen.getWindowManager().getDefaultDisplay().getHeight();
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) button.getLayoutParams();
-		assertEquals(3 * Integer.parseInt(v[18]) * height / 100, params.height);
-		assertEquals(Arrays.asList(2 * Integer.parseInt(v[19]) * width / 100, 2 * Integer.parseInt(v[20]) * width / 100, 2 * Integer.parseInt(v[21]) * width / 100, 2 * Integer.parseInt(v[22]) * width / 100),
+		assertEquals(3 * v[18] * height / 100, params.height);
+		assertEquals(Arrays.asList(2 * v[19] * width / 100, 2 * v[20] * width / 100, 2 * v[21] * width / 100, 2 * v[22] * width / 100),
 				Arrays.asList(params.leftMargin, params.rightMargin, params.topMargin, params.bottomMargin));
 		// the left icon (14; the right one, 13, is 0), a square of v[18] * (int) density * 2 % of the screen height
-		int side = Integer.parseInt(v[18]) * (int) context.getResources().getDisplayMetrics().density * 2 * height / 100;
-		assertEquals(side, ((BitmapDrawable) button.getCompoundDrawables()[0]).getBitmap().getWidth());
+		assertEquals(v[18] * (int) metrics.density * 2 * height / 100, ((BitmapDrawable) button.getCompoundDrawables()[0]).getBitmap().getWidth());
 		assertNull(button.getCompoundDrawables()[2]);
 	}
 
@@ -259,7 +262,7 @@ public class MenuEditorsTest {
 		assertEquals("[\"2\",\"0\",\"-1\",\"-3355444\",\"-16776961\",\"0\",\"3\",\"0\"]", read("menu_config_0.txt"));
 		GradientDrawable background = (GradientDrawable) start(shadowOf(screen).getNextStartedActivity()).findViewById(R.id.content).getBackground();
 		assertArrayEquals(new int[] {-1, -3355444, -16776961}, background.getColors());
-		assertEquals(GradientDrawable.Orientation.BOTTOM_TOP, background.getOrientation());
+		assertEquals(Orientation.BOTTOM_TOP, background.getOrientation());
 
 		((Spinner) screen.findViewById(R.id.s_bg_type)).setSelection(4);
 		((Spinner) screen.findViewById(R.id.s_image)).setSelection(1);
