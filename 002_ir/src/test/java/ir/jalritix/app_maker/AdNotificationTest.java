@@ -1,0 +1,54 @@
+package ir.jalritix.app_maker;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import example.ads.AdServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdNotificationTest {
+	@Test
+	public void aConnectionComingUpPostsTheServersAdWhichOpensItsLink() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		// the manifest registers the receiver for connectivity changes
+		assertEquals(NetworkChangedReceiver.class.getName(), app.getPackageManager()
+				.queryBroadcastReceivers(new Intent(ConnectivityManager.CONNECTIVITY_ACTION), 0).get(0).activityInfo.name);
+		// the run points the receiver's host ads.example at this machine (stubs/hosts), where the stand-in answers
+		AdServer server = new AdServer(80);
+		try {
+			server.add(12, "New app", "Try it", "http://www.example.com/offer", 2);
+			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			ShadowNotificationManager notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+			for (int i = 0; i < 100 && notes.size() == 0; i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			Notification note = notes.getNotification(12);
+			assertEquals("New app", note.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+			assertEquals("Try it", note.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+			assertTrue((note.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+			Intent open = shadowOf(note.contentIntent).getSavedIntent();
+			assertEquals(Intent.ACTION_VIEW, open.getAction());
+			assertEquals("http://www.example.com/offer", open.getDataString());
+		} finally {
+			server.stop();
+		}
+	}
+}
