@@ -39,7 +39,7 @@ public class MainActivity extends ActionBarActivity {
 		if (!myapp.exists()) {
 			try {
 				copyAssets("myapp", myapp);
-				seedListIds(new File(myapp, "assets/BarnamehSaz"));
+				seedIds(new File(myapp, "assets/BarnamehSaz"));
 			} catch (IOException e) {
 				e.printStackTrace();
 				Toast.makeText(getApplicationContext(), "خطا در دسترسی به حافظه ...", Toast.LENGTH_SHORT).show();
@@ -72,12 +72,18 @@ public class MainActivity extends ActionBarActivity {
 		}
 	}
 
-	// list_edit numbers a list's new items from the preference "list_id_<n>"; it starts at the highest id of the
-	// copied list_<n>.txt, so that no new item takes the id (and the list_action file) of an item of the sample
-	void seedListIds(File base) {
+	// The editors number new items from the preferences "menu_id_<n>" (mnu_button), "list_id_<n>" (list_edit) and
+	// "audio_id" (file_audio); each starts at the highest id of the copied menu_<n>.txt, list_<n>.txt or audio.txt,
+	// so that no new item takes the id (and the files) of an item of the sample
+	void seedIds(File base) {
 		SharedPreferences.Editor editor = settings.edit();
 		for (String name : base.list()) {
-			if (!name.matches("list_\\d+\\.txt"))
+			String key;
+			if (name.matches("(menu|list)_\\d+\\.txt"))
+				key = name.substring(0, 4) + "_id_" + name.substring(5, name.length() - 4);
+			else if (name.equals("audio.txt"))
+				key = "audio_id";
+			else
 				continue;
 			int max = 0;
 			try {
@@ -93,7 +99,7 @@ public class MainActivity extends ActionBarActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			editor.putInt("list_id_" + name.substring(5, name.length() - 4), max);
+			editor.putInt(key, max);
 		}
 		editor.commit();
 	}

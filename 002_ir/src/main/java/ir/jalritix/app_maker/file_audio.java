@@ -301,8 +301,6 @@ public class file_audio extends ActionBarActivity {
 									// still consumes the id. An id is never reused, which keeps
 									// file names unique.
 									int i = settings.getInt("audio_id", 0) + 1;
-									// a working copy made from the sample holds ids that the counter never gave
-									while (new File(path + "myapp/assets/BarnamehSaz/files/audio/" + i + ".mp3").exists()) i++;
 									SharedPreferences.Editor editor = settings
 											.edit();
 									editor.putInt("audio_id", i);

@@ -132,9 +132,7 @@ public class mnu_button extends ActionBarActivity {
 				        	// The per-menu counter is raised and committed before the item is
 				        	// added. Ids start at 1 and are not reused after a removal, so file
 				        	// names built from an id never point at an old item.
-				        	int m_id = settings.getInt("menu_id_" + menu_id, 0) + 1;
-				        	// a working copy made from the sample holds items the counter never gave: ids follow theirs
-				        	for (int i = 0; i < menuData.getCount(); i++) m_id = Math.max(m_id, (int) menuData.getItemId(i) + 1);
+				        	final int m_id = settings.getInt("menu_id_" + menu_id, 0) + 1;
 				        	SharedPreferences.Editor editor = settings.edit();
 				        	editor.putInt("menu_id_" + menu_id, m_id);
 				        	editor.commit();
