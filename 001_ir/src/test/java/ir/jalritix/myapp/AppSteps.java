@@ -3,6 +3,7 @@ package ir.jalritix.myapp;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -13,14 +14,15 @@ import java.util.concurrent.FutureTask;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The steps the tests share: the device's ANDROID_ID, the app's start from its launcher, the screen that an
- * activity started, and a link clicked in a page's HTML.
+ * The steps the tests share: the device's ANDROID_ID, the app's start from its launcher or at menu 0, the screen
+ * that an activity started, a link clicked in a page's HTML, and a purchase.
  */
 class AppSteps {
 	// a device has an ANDROID_ID, which the version checks read; Robolectric's device has none until it is set
@@ -36,11 +38,26 @@ class AppSteps {
 		return (menu) next(splash);
 	}
 
+	// menu 0, opened by its id without the splash
+	static menu menu0() {
+		return Robolectric.buildActivity(menu.class, new Intent().putExtra("menu_id", "0")).setup().get();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	// the screen that the activity started last, opened with the intent it was started with
 	static Activity next(Activity from) throws Exception {
+		return next(from, Class.forName(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()).asSubclass(Activity.class));
+	}
+
+	// the same, which must be this screen
+	static <T extends Activity> T next(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		Activity shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		T shown = Robolectric.buildActivity(screen, intent).setup().get();
+		idle();
 		return shown;
 	}
 
@@ -58,6 +75,18 @@ class AppSteps {
 		FutureTask<Object> call = new FutureTask<>(() -> startVideo.invoke(bridge, link));
 		new Thread(call).start();
 		call.get();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
+	}
+
+	// a link to what the sample lacks: the screen it opens says so and closes
+	static void assertMissing(Activity from, WebView view, String link, String toast) throws Exception {
+		link(view, link);
+		assertTrue(next(from).isFinishing());
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	// bought, as a test may set it
+	static void buy(menu menu) {
+		PreferenceManager.getDefaultSharedPreferences(menu).edit().putInt("version", menu.obfuscateVersion(120, menu)).commit();
 	}
 }

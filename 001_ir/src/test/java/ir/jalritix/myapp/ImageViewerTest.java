@@ -1,7 +1,6 @@
 package ir.jalritix.myapp;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -23,13 +21,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class ImageViewerTest {
 	@Before
 	public void androidId() {
-		// a device has an ANDROID_ID, which the version checks read; Robolectric's device has none until it is set
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		AppSteps.androidId();
 	}
 
 	@Test
 	public void menuButtonShowsTheImageWithItsTitle() {
-		menu menu = ShopTest.menu0();
+		menu menu = AppSteps.menu0();
 		menu.findViewById(5).performClick();
 		Intent next = shadowOf(menu).getNextStartedActivity();
 		assertEquals("1", next.getStringExtra("image_id"));

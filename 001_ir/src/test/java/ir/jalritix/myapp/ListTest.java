@@ -1,7 +1,6 @@
 package ir.jalritix.myapp;
 
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -11,12 +10,10 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static ir.jalritix.myapp.AppSteps.assertOpens;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 // list 0 of the sample: rows 1-5 with the row actions 1-5, and a locked row 6 (LockedItemTest)
@@ -38,7 +35,7 @@ public class ListTest {
 		ListView rows = (ListView) list.findViewById(R.id.list);
 		for (int wait = 0; wait < 100 && rows.getAdapter().getCount() != count; wait++) {
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+			AppSteps.idle();
 		}
 		assertEquals(count, rows.getAdapter().getCount());
 		return rows;
@@ -97,8 +94,6 @@ public class ListTest {
 	@Test
 	public void aMissingListSaysSoAndCloses() throws Exception {
 		menu menu = AppSteps.start();
-		AppSteps.link((WebView) menu.findViewById(R.id.preview1), "lst:9");
-		assertTrue(AppSteps.next(menu).isFinishing());
-		assertEquals("خطا : این فهرست وجود ندارد", ShadowToast.getTextOfLatestToast());
+		AppSteps.assertMissing(menu, (WebView) menu.findViewById(R.id.preview1), "lst:9", "خطا : این فهرست وجود ندارد");
 	}
 }

@@ -2,8 +2,6 @@ package ir.jalritix.myapp;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -26,12 +24,8 @@ public class LockedItemTest {
 		assertTrue(prompt.isShowing());
 		assertTrue(shadowOf(prompt).getMessage().toString().contains("حذف کامل تبلیغات"));
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppSteps.idle();
 		assertEquals(shop.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	static void buy(menu menu) {
-		PreferenceManager.getDefaultSharedPreferences(menu).edit().putInt("version", menu.obfuscateVersion(120, menu)).commit();
 	}
 
 	@Test
@@ -40,7 +34,7 @@ public class LockedItemTest {
 		menu.findViewById(17).performClick();
 		assertNull(shadowOf(menu).getNextStartedActivity());
 		assertPromptOpensShop(menu);
-		buy(menu);
+		AppSteps.buy(menu);
 		menu.findViewById(17).performClick();
 		assertOpens(shadowOf(menu).getNextStartedActivity(), page.class, "page_id", "2");
 	}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -52,9 +51,7 @@ public class MenuTest {
 	@Test
 	public void aMissingMenuSaysSoAndCloses() throws Exception {
 		menu menu = AppSteps.start();
-		AppSteps.link((WebView) menu.findViewById(R.id.preview1), "mnu:9");
-		assertTrue(AppSteps.next(menu).isFinishing());
-		assertEquals("خطا : این منو وجود ندارد", ShadowToast.getTextOfLatestToast());
+		AppSteps.assertMissing(menu, (WebView) menu.findViewById(R.id.preview1), "mnu:9", "خطا : این منو وجود ندارد");
 	}
 
 	@Test
@@ -91,7 +88,7 @@ public class MenuTest {
 		menu.findViewById(3).performClick();
 		assertTrue(adShown(AppSteps.next(menu), R.id.ad2));
 		// bought (a test may set it): no ads
-		PreferenceManager.getDefaultSharedPreferences(menu).edit().putInt("version", menu.obfuscateVersion(120, menu)).commit();
+		AppSteps.buy(menu);
 		assertEquals(View.GONE, AppSteps.start().findViewById(R.id.headerLayout1).getVisibility());
 	}
 }

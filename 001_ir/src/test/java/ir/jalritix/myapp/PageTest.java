@@ -81,8 +81,6 @@ public class PageTest {
 		assertEquals(View.VISIBLE, shareable.findViewById(R.id.img_share).getVisibility());
 		assertEquals(SHARED, shared(shareable, shareable.findViewById(R.id.img_share)));
 		// a missing page: its toast, and the screen closes
-		AppSteps.link((WebView) plain.findViewById(R.id.preview), "f_page:9");
-		assertTrue(AppSteps.next(plain).isFinishing());
-		assertEquals("خطا : این صفحه وجود ندارد", ShadowToast.getTextOfLatestToast());
+		AppSteps.assertMissing(plain, (WebView) plain.findViewById(R.id.preview), "f_page:9", "خطا : این صفحه وجود ندارد");
 	}
 }

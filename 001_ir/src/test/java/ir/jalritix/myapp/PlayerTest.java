@@ -2,8 +2,6 @@ package ir.jalritix.myapp;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.provider.Settings;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -27,24 +24,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlayerTest {
 	@Before
 	public void androidId() {
-		// a device has an ANDROID_ID, which the version checks read; Robolectric's device has none until it is set
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		AppSteps.androidId();
 	}
 
 	/** Starts the player as the menu button does and waits for its copy thread and handler. */
 	static Activity play(int button, Class<? extends Activity> player) throws InterruptedException {
-		menu menu = ShopTest.menu0();
+		menu menu = AppSteps.menu0();
 		menu.findViewById(button).performClick();
-		Intent next = shadowOf(menu).getNextStartedActivity();
-		assertEquals(player.getName(), next.getComponent().getClassName());
-		return waitForCopy(Robolectric.buildActivity(player, next).setup().get());
+		return waitForCopy(AppSteps.next(menu, player));
 	}
 
 	static Activity waitForCopy(Activity player) throws InterruptedException {
 		TextView title = (TextView) player.findViewById(R.id.txt_title);
 		for (int i = 0; i < 1000 && title.getText().length() == 0 && !player.isFinishing(); i++) {
 			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
+			AppSteps.idle();
 		}
 		return player;
 	}

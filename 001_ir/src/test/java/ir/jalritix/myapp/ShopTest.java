@@ -5,15 +5,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,8 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShopTest {
 	@Before
 	public void androidId() {
-		// a device has an ANDROID_ID, which the version checks read; Robolectric's device has none until it is set
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		AppSteps.androidId();
 	}
 
 	static void install(String packageName, String label) {
@@ -42,23 +38,17 @@ public class ShopTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
-	static menu menu0() {
-		return Robolectric.buildActivity(menu.class, new Intent().putExtra("menu_id", "0")).setup().get();
-	}
-
 	/** Opens the shop as a user does: the locked menu button's prompt, then its purchase button. */
 	static shop openShop() throws InterruptedException {
-		menu menu = menu0();
+		menu menu = AppSteps.menu0();
 		menu.findViewById(17).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent next = shadowOf(menu).getNextStartedActivity();
-		assertEquals(shop.class.getName(), next.getComponent().getClassName());
-		shop shop = Robolectric.buildActivity(shop.class, next).setup().get();
+		AppSteps.idle();
+		shop shop = AppSteps.next(menu, shop.class);
 		// the install check runs in its own thread and then hands over to the main thread
 		for (int i = 0; i < 1000 && shop.purchaseButton == null && !shop.isFinishing(); i++) {
 			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
+			AppSteps.idle();
 		}
 		return shop;
 	}
@@ -100,12 +90,10 @@ public class ShopTest {
 		assertTrue(shop.isFinishing());
 
 		// bought: no ad banner, and the locked button opens its page
-		menu menu = menu0();
+		menu menu = AppSteps.menu0();
 		assertEquals(View.GONE, menu.findViewById(R.id.headerLayout1).getVisibility());
 		menu.findViewById(17).performClick();
-		Intent next = shadowOf(menu).getNextStartedActivity();
-		assertEquals(page.class.getName(), next.getComponent().getClassName());
-		assertEquals("2", next.getStringExtra("page_id"));
+		AppSteps.assertOpens(shadowOf(menu).getNextStartedActivity(), page.class, "page_id", "2");
 	}
 
 	@Test

@@ -7,9 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +17,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import example.ads.AdServer;
 
+import static ir.jalritix.app_maker.ScreenTest.androidId;
+import static ir.jalritix.app_maker.ScreenTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +29,7 @@ public class AdNotificationTest {
 	@Test
 	public void aConnectionComingUpPostsTheServersAdWhichOpensItsLink() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		androidId();
 		// the manifest registers the receiver for connectivity changes
 		assertEquals(NetworkChangedReceiver.class.getName(), app.getPackageManager()
 				.queryBroadcastReceivers(new Intent(ConnectivityManager.CONNECTIVITY_ACTION), 0).get(0).activityInfo.name);
@@ -42,14 +42,14 @@ public class AdNotificationTest {
 			NetworkInfo up = connectivity.getActiveNetworkInfo();
 			shadowOf(connectivity).setActiveNetworkInfo(null);
 			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("current"));
 			shadowOf(connectivity).setActiveNetworkInfo(up);
 			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 			ShadowNotificationManager notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 			for (int i = 0; i < 100 && notes.size() == 0; i++) {
 				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idle();
+				idle();
 			}
 			Notification note = notes.getNotification(12);
 			assertEquals("New app", note.extras.getCharSequence(Notification.EXTRA_TITLE).toString());

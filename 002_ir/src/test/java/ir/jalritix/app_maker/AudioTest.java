@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,22 +35,7 @@ public class AudioTest extends ScreenTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (text != null)
 			((EditText) shadowOf(dialog).getView()).setText(text);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void touch(Activity screen, int action, View at, int y) {
-		int where[] = new int[2];
-		at.getLocationInWindow(where);
-		long now = SystemClock.uptimeMillis();
-		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, action, where[0] + at.getWidth() / 2, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static int middle(View row) {
-		int where[] = new int[2];
-		row.getLocationInWindow(where);
-		return where[1] + row.getHeight() / 2;
+		confirm(dialog);
 	}
 
 	@Test
@@ -76,23 +58,24 @@ public class AudioTest extends ScreenTest {
 		answer("آهنگ تازه");
 		// the sample already holds audio 1, so the new file is 2; 001_ir reads the id before the first comma and the
 		// title after it (AudioPlayerHandler.java:113-119), and the file files/audio/<id>.mp3 (AudioCopyThread.java:35)
-		assertEquals("[\"{item2=1, item1=صدای نمونه}\",\"{item2=2, item1=آهنگ تازه}\"]", read("audio.txt").toString());
+		assertEquals("[\"{item2=1, item1=صدای نمونه}\",\"{item2=2, item1=آهنگ تازه}\"]", json("audio.txt").toString());
 		assertArrayEquals("ID3 a song".getBytes(), Files.readAllBytes(myapp("assets/BarnamehSaz/files/audio/2.mp3").toPath()));
 
 		click(list.getChildAt(1), "ویرایش");
 		answer("آهنگ دوم");
-		assertEquals("[\"{item2=1, item1=صدای نمونه}\",\"{item2=2, item1=آهنگ دوم}\"]", read("audio.txt").toString());
+		assertEquals("[\"{item2=1, item1=صدای نمونه}\",\"{item2=2, item1=آهنگ دوم}\"]", json("audio.txt").toString());
 
 		// drag the second row by its handle above the first
-		View handle = list.getChildAt(1).findViewById(com.sysatro.draggablelist.R.id.ma_button_overlay);
-		touch(screen, MotionEvent.ACTION_DOWN, handle, middle(list.getChildAt(1)));
-		touch(screen, MotionEvent.ACTION_MOVE, handle, middle(list.getChildAt(0)));
-		touch(screen, MotionEvent.ACTION_UP, handle, middle(list.getChildAt(0)));
+		View first = list.getChildAt(0), second = list.getChildAt(1);
+		float x = second.getWidth() - second.findViewById(com.sysatro.draggablelist.R.id.ma_button_overlay).getWidth() / 2f;
+		touch(list, MotionEvent.ACTION_DOWN, x, second.getTop() + second.getHeight() / 2f);
+		touch(list, MotionEvent.ACTION_MOVE, x, first.getTop() + first.getHeight() / 2f);
+		touch(list, MotionEvent.ACTION_UP, x, first.getTop() + first.getHeight() / 2f);
 		// so the sample is now the second row, which is deleted with its file
 		click(list.getChildAt(1), "حذف");
 		answer(null);
 		assertFalse(myapp("assets/BarnamehSaz/files/audio/1.mp3").exists());
-		assertEquals("[\"{item2=2, item1=آهنگ دوم}\"]", read("audio.txt").toString());
+		assertEquals("[\"{item2=2, item1=آهنگ دوم}\"]", json("audio.txt").toString());
 	}
 
 	@Test

@@ -2,13 +2,7 @@ package ir.jalritix.app_maker;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.provider.Settings;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,25 +11,32 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.sysatro.draggablelist.DraggableListView;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static ir.jalritix.app_maker.ScreenTest.androidId;
+import static ir.jalritix.app_maker.ScreenTest.base;
+import static ir.jalritix.app_maker.ScreenTest.click;
+import static ir.jalritix.app_maker.ScreenTest.confirm;
+import static ir.jalritix.app_maker.ScreenTest.idle;
+import static ir.jalritix.app_maker.ScreenTest.item;
+import static ir.jalritix.app_maker.ScreenTest.json;
+import static ir.jalritix.app_maker.ScreenTest.open;
+import static ir.jalritix.app_maker.ScreenTest.read;
+import static ir.jalritix.app_maker.ScreenTest.select;
+import static ir.jalritix.app_maker.ScreenTest.tab;
+import static ir.jalritix.app_maker.ScreenTest.text;
+import static ir.jalritix.app_maker.ScreenTest.touch;
+import static ir.jalritix.app_maker.ScreenTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,17 +51,17 @@ public class ListEditorsTest {
 	@Test
 	public void listEditAddsRenamesRemovesAndDragsTheItemsOfTheListChosenInTab3() throws Exception {
 		MainActivity main = main(7);
-		select((Spinner) tab(main, "Tab3").findViewById(R.id.s1), 1);
+		select((Spinner) tab(main, 7).findViewById(R.id.s1), 1);
 		list_edit screen = open(main, "موارد فهرست", list_edit.class);
 		// list 1 of the working copy holds the sample's item 1, so new items are numbered from 2
 		add(screen, "Intro", true, true);
 		add(screen, "Second", false, false);
 		DraggableListView list = (DraggableListView) screen.findViewById(R.id.listView1);
 		assertEquals(3, list.getChildCount());
-		assertEquals("3", ((TextView) list.getChildAt(2).findViewById(R.id.textView2)).getText().toString());
+		assertEquals("3", text(list.getChildAt(2), R.id.textView2));
 
 		// the edit dialog shows the name without the markers and ticks their boxes
-		button(list.getChildAt(1), "ویرایش").performClick();
+		click(list.getChildAt(1), "ویرایش");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		ViewGroup form = (ViewGroup) shadowOf(dialog).getView();
 		assertEquals("Intro", ((EditText) form.getChildAt(0)).getText().toString());
@@ -68,26 +69,24 @@ public class ListEditorsTest {
 		((EditText) form.getChildAt(0)).setText("Start");
 		confirm(dialog);
 
-		button(list.getChildAt(0), "حذف").performClick();
+		click(list.getChildAt(0), "حذف");
 		confirm(ShadowAlertDialog.getLatestAlertDialog());
 		assertFalse(new File(base() + "list_action_1_1.txt").exists());
 
 		// a drag by the handle at the row's right edge, from the first row onto the second
 		View first = list.getChildAt(0), second = list.getChildAt(1);
 		float x = list.getWidth() - 4;
-		long down = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, first.getTop() + first.getHeight() / 2, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x, second.getTop() + second.getHeight() / 2, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, second.getTop() + second.getHeight() / 2, 0));
-		idle();
-		assertEquals("Second", ((TextView) list.getChildAt(0).findViewById(R.id.textView1)).getText().toString());
-		button(screen, "تایید").performClick();
+		touch(list, MotionEvent.ACTION_DOWN, x, first.getTop() + first.getHeight() / 2);
+		touch(list, MotionEvent.ACTION_MOVE, x, second.getTop() + second.getHeight() / 2);
+		touch(list, MotionEvent.ACTION_UP, x, second.getTop() + second.getHeight() / 2);
+		assertEquals("Second", text(list.getChildAt(0), R.id.textView1));
+		click(screen, "تایید");
 
 		// 001_ir list.java:525-543 shows each label (the text after the first comma, without " [B] "; the sub-list's
 		// six spaces on each side stay), ListItemClickListener.java:36 locks a label holding "[B]", and :66-69 takes
 		// the id before the comma for list_action_1_<id>.txt
 		assertEquals("[\"{item2=3, item1=Second}\",\"{item2=2, item1=      Start [B]       }\"]", read("list_1.txt"));
-		assertEquals("2,      Start [B]       ", item(new JSONArray(read("list_1.txt")), 1));
+		assertEquals("2,      Start [B]       ", item(json("list_1.txt"), 1));
 		assertTrue(screen.isFinishing());
 	}
 
@@ -95,14 +94,14 @@ public class ListEditorsTest {
 	public void listTitleAndListStyleWriteTheOptionsAndRowStyleThatTheGeneratedAppReads() throws Exception {
 		MainActivity main = main(7);
 		list_title title = open(main, "عنوان فهرست", list_title.class);
-		((EditText) title.findViewById(R.id.txt_edit)).setText("My list");
+		type(title, R.id.txt_edit, "My list");
 		((SeekBar) title.findViewById(R.id.seekBar1)).setProgress(14);
 		select((Spinner) title.findViewById(R.id.s_bg_type), 4);
 		select((Spinner) title.findViewById(R.id.s_image), 1);
 		select((Spinner) title.findViewById(R.id.s2), 0);
 		select((Spinner) title.findViewById(R.id.s_bg_typexx), 1);
 		select((Spinner) title.findViewById(R.id.s_color_dirxx), 2);
-		button(title, "تایید").performClick();
+		click(title, "تایید");
 		// 001_ir list.java:705-785 draws the list's background: option 0 = 4 is the image files/images/<option 7>.jpg;
 		// :790-808 the title at option 8 + 11 sp in colour 9, font 10 (0: the phone's), text 18; :814-865 the title
 		// bar's gradient of type 11 (1: colours 13 and 14) in direction 17 (2: top to bottom)
@@ -118,7 +117,7 @@ public class ListEditorsTest {
 		((SeekBar) style.findViewById(R.id.seekBar3)).setProgress(128);
 		select((Spinner) style.findViewById(R.id.s_right_icon), 1);
 		((SeekBar) style.findViewById(R.id.seekBar4)).setProgress(4);
-		button(style, "تایید").performClick();
+		click(style, "تایید");
 		// 001_ir ListItemAdapter.java:68-111 styles each row: size 0 + 11, colour 1, font 2, fill 3 (0: the colour 4),
 		// direction 9, corner radius 11, alpha 12, border width 15 in colour 16 (13 and 14, the icons, only show in
 		// list_style's sample)
@@ -139,7 +138,7 @@ public class ListEditorsTest {
 			select(action, choice[1]);
 			select(target, choice[2]);
 		}
-		button(screen, "تایید").performClick();
+		click(screen, "تایید");
 		// 001_ir ListItemClickListener.java:85 reads list_action_<list>_<id>.txt and :130-189 runs its code with
 		// element 1 as the extra: 1 page (page_id), 2 list (list_id), 3 image_viewer (image_id), 4 video_player
 		// (video_id), 5 audio_player (audio_id), 0 nothing
@@ -152,18 +151,18 @@ public class ListEditorsTest {
 	public void listPreviewShowsTheListWithItsTitleAndFiltersItBySearch() throws Exception {
 		MainActivity main = main(7);
 		list_preview screen = open(open(main, "عنوان فهرست", list_title.class), "پیش نمایش", list_preview.class);
-		assertEquals("فهرست مطالب", ((TextView) screen.findViewById(R.id.txt_title)).getText().toString());
+		assertEquals("فهرست مطالب", text(screen, R.id.txt_title));
 		ListView list = (ListView) screen.findViewById(R.id.list);
 		assertEquals(6, list.getChildCount());
 		// the [B] marker is not shown
-		assertEquals("بخش ویژه", ((TextView) list.getChildAt(5).findViewById(R.id.txt)).getText().toString());
+		assertEquals("بخش ویژه", text(list.getChildAt(5), R.id.txt));
 
 		View clear = screen.findViewById(R.id.clear);
-		((EditText) screen.findViewById(android.R.id.input)).setText("فهرست");
+		type(screen, android.R.id.input, "فهرست");
 		filtered(list, 1);
-		assertEquals("فهرست دوم", ((TextView) list.getChildAt(0).findViewById(R.id.txt)).getText().toString());
+		assertEquals("فهرست دوم", text(list.getChildAt(0), R.id.txt));
 		// the row keeps its index in the whole list
-		assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.item_id)).getText().toString());
+		assertEquals("1", text(list.getChildAt(0), R.id.item_id));
 		assertEquals(View.VISIBLE, clear.getVisibility());
 		clear.performClick();
 		filtered(list, 6);
@@ -180,7 +179,7 @@ public class ListEditorsTest {
 	}
 
 	static void add(list_edit screen, String name, boolean subList, boolean notFree) {
-		button(screen, "افزودن").performClick();
+		click(screen, "افزودن");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		ViewGroup form = (ViewGroup) shadowOf(dialog).getView();
 		((EditText) form.getChildAt(0)).setText(name);
@@ -189,74 +188,13 @@ public class ListEditorsTest {
 		confirm(dialog);
 	}
 
-	static void confirm(AlertDialog dialog) {
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
 	// Starts the app maker as its launcher does (splash, then MainActivity) and shows the tab at the pager position.
 	static MainActivity main(int position) {
-		// a device has an ANDROID_ID, which the version checks read; Robolectric's device has none until it is set
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		androidId();
 		Activity splash = Robolectric.buildActivity(splash.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(position);
-		idle();
+		tab(main, position);
 		return main;
-	}
-
-	static View tab(MainActivity main, String name) {
-		for (Fragment fragment : main.getSupportFragmentManager().getFragments())
-			if (fragment != null && fragment.getClass().getSimpleName().equals(name))
-				return fragment.getView();
-		throw new AssertionError(name);
-	}
-
-	// the screen that the button with the text opens from the activity
-	static <T extends Activity> T open(Activity from, String text, Class<T> screen) {
-		button(from, text).performClick();
-		return open(from, screen);
-	}
-
-	static <T extends Activity> T open(Activity from, Class<T> screen) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		T opened = Robolectric.buildActivity(screen, next).setup().get();
-		idle();
-		return opened;
-	}
-
-	static View button(Activity activity, String text) {
-		return button(activity.getWindow().getDecorView(), text);
-	}
-
-	static View button(View in, String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		in.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		return found.get(0);
-	}
-
-	static void select(Spinner spinner, int position) {
-		spinner.setSelection(position);
-		idle();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	// the working copy's folder of the generated app's files
-	static String base() {
-		return Environment.getExternalStorageDirectory().getPath() + "/myapp/assets/BarnamehSaz/";
-	}
-
-	static String read(String name) throws IOException {
-		return new String(Files.readAllBytes(new File(base() + name).toPath()), StandardCharsets.UTF_8);
-	}
-
-	// an entry of a list file as the generated app cuts it (e.g. list.java:527-537): "<id>,<name>"
-	static String item(JSONArray list, int i) throws Exception {
-		return list.get(i).toString().replace("{", "").replace("}", "").substring(6).replace(" item1=", "");
 	}
 }

@@ -3,17 +3,12 @@ package ir.jalritix.app_maker;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -31,6 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import ir.jalritix.myapp.billing.BillingHelper;
 
+import static ir.jalritix.app_maker.ScreenTest.androidId;
+import static ir.jalritix.app_maker.ScreenTest.buttons;
+import static ir.jalritix.app_maker.ScreenTest.myapp;
+import static ir.jalritix.app_maker.ScreenTest.select;
+import static ir.jalritix.app_maker.ScreenTest.start;
+import static ir.jalritix.app_maker.ScreenTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,8 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MakerStartTest {
 	@Before
 	public void deviceId() {
-		// a device has an ANDROID_ID, which the version checks read; Robolectric's device has none until it is set
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		androidId();
 	}
 
 	// the screens each tab's buttons open, in the order of its buttons (then its list's first row), by pager position
@@ -66,21 +66,15 @@ public class MakerStartTest {
 		assertTrue(splash.isFinishing());
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		String myapp = Environment.getExternalStorageDirectory().getPath() + "/myapp/";
-		assertTrue(new File(myapp + "assets/BarnamehSaz/menu_0.txt").isFile());
-		assertTrue(new File(myapp + "res/drawable-xxhdpi-v4/ic_launcher.png").isFile());
+		assertTrue(myapp("assets/BarnamehSaz/menu_0.txt").isFile());
+		assertTrue(myapp("res/drawable-xxhdpi-v4/ic_launcher.png").isFile());
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
 		assertEquals(10, pager.getAdapter().getCount());
 
 		for (int position = 0; position < 10; position++) {
-			pager.setCurrentItem(position);
-			shadowOf(Looper.getMainLooper()).idle();
-			View tab = null;
-			for (Fragment fragment : main.getSupportFragmentManager().getFragments())
-				if (fragment != null && fragment.getClass().getSimpleName().equals("Tab" + (10 - position)))
-					tab = fragment.getView();
+			View tab = tab(main, position);
 			List<Intent> started = new ArrayList<Intent>();
-			for (Button button : buttons(tab, new ArrayList<Button>())) {
+			for (Button button : buttons(tab)) {
 				button.performClick();
 				started.add(shadowOf(main).getNextStartedActivity());
 			}
@@ -91,9 +85,7 @@ public class MakerStartTest {
 			}
 			assertEquals(OPENS[position].length, started.size());
 			for (int i = 0; i < started.size(); i++) {
-				assertEquals(OPENS[position][i].getName(), started.get(i).getComponent().getClassName());
-				Activity screen = Robolectric.buildActivity(OPENS[position][i].asSubclass(Activity.class), started.get(i)).setup().get();
-				shadowOf(Looper.getMainLooper()).idle();
+				Activity screen = start(started.get(i), OPENS[position][i].asSubclass(Activity.class));
 				assertFalse(OPENS[position][i].getSimpleName(), screen.isFinishing());
 				if (screen instanceof page_editor) {
 					assertEquals("1", started.get(i).getStringExtra("position"));
@@ -106,8 +98,7 @@ public class MakerStartTest {
 			}
 			// Tab3 chooses the list the list editors work on
 			if (position == 7) {
-				((Spinner) tab.findViewById(R.id.s1)).setSelection(1);
-				shadowOf(Looper.getMainLooper()).idle();
+				select((Spinner) tab.findViewById(R.id.s1), 1);
 				assertEquals(1, PreferenceManager.getDefaultSharedPreferences(main).getInt("list", 0));
 			}
 		}
@@ -134,14 +125,5 @@ public class MakerStartTest {
 		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, purchase);
 		assertEquals(Tab2.encode_Ver(2, screen), PreferenceManager.getDefaultSharedPreferences(screen).getInt("version", 0));
 		assertTrue(screen.isFinishing());
-	}
-
-	static List<Button> buttons(View view, List<Button> found) {
-		if (view instanceof Button && !(view instanceof CompoundButton))
-			found.add((Button) view);
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				buttons(((ViewGroup) view).getChildAt(i), found);
-		return found;
 	}
 }

@@ -10,17 +10,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.GradientDrawable.Orientation;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.util.DisplayMetrics;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -33,8 +26,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,10 +39,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static ir.jalritix.app_maker.ScreenTest.androidId;
+import static ir.jalritix.app_maker.ScreenTest.base;
+import static ir.jalritix.app_maker.ScreenTest.buttons;
+import static ir.jalritix.app_maker.ScreenTest.click;
+import static ir.jalritix.app_maker.ScreenTest.confirm;
+import static ir.jalritix.app_maker.ScreenTest.idle;
+import static ir.jalritix.app_maker.ScreenTest.item;
+import static ir.jalritix.app_maker.ScreenTest.json;
+import static ir.jalritix.app_maker.ScreenTest.read;
+import static ir.jalritix.app_maker.ScreenTest.select;
+import static ir.jalritix.app_maker.ScreenTest.start;
+import static ir.jalritix.app_maker.ScreenTest.tab;
+import static ir.jalritix.app_maker.ScreenTest.touch;
+import static ir.jalritix.app_maker.ScreenTest.views;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,13 +70,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuEditorsTest {
-	String bs;
-
 	@Before
 	public void deviceId() {
-		// a device has an ANDROID_ID, which the version checks read; Robolectric's device has none until it is set
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-		bs = Environment.getExternalStorageDirectory().getPath() + "/myapp/assets/BarnamehSaz/";
+		androidId();
 		// a spinner reports a new selection once, on its layout, as on a device (not at once as well)
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 	}
@@ -103,17 +103,15 @@ public class MenuEditorsTest {
 		assertEquals("Shop", name.getText().toString());
 		assertTrue(notFree.isChecked());
 		name.setText("Store");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		confirm(dialog);
 		assertEquals("{item2=18, item1=Store [B] }", menu(0).getString(17));
 
 		list.setSelection(0);
 		idle();
-		assertTrue(new File(bs + "menu_0_1.txt").isFile() && new File(bs + "menu_action_0_1.txt").isFile());
+		assertTrue(new File(base() + "menu_0_1.txt").isFile() && new File(base() + "menu_action_0_1.txt").isFile());
 		rowButton(list, "فهرست مطالب", "حذف").performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-		assertFalse(new File(bs + "menu_0_1.txt").exists() || new File(bs + "menu_action_0_1.txt").exists());
+		confirm(ShadowAlertDialog.getLatestAlertDialog());
+		assertFalse(new File(base() + "menu_0_1.txt").exists() || new File(base() + "menu_action_0_1.txt").exists());
 
 		// a touch drag on the first row's handle, down to the third row, shifts it there
 		View first = list.getChildAt(0), third = list.getChildAt(2);
@@ -131,7 +129,7 @@ public class MenuEditorsTest {
 		JSONArray menu = menu(0);
 		List<String> ids = new ArrayList<String>(), captions = new ArrayList<String>();
 		for (int i = 0; i < menu.length(); i++) {
-			String data = menu.get(i).toString().replace("{", "").replace("}", "").substring(6).replace(" item1=", "");
+			String data = item(menu, i);
 			ids.add(data.substring(0, data.indexOf(",")));
 			captions.add(data.substring(data.indexOf(",") + 1));
 		}
@@ -154,8 +152,7 @@ public class MenuEditorsTest {
 		Activity screen = screen(1, 0);
 		((SeekBar) screen.findViewById(R.id.seekBar1)).setProgress(20);
 		pick(screen.findViewById(R.id.btn_color), 255, 0, 0);
-		((Spinner) screen.findViewById(R.id.s_bg_type)).setSelection(3);
-		idle();
+		select((Spinner) screen.findViewById(R.id.s_bg_type), 3);
 		// colour 4 is 0 (transparent) in the sample: the picked colour is opaque
 		pick(screen.findViewById(R.id.btn_color44), 0, 255, 0);
 		((Spinner) screen.findViewById(R.id.s_color_dir)).setSelection(3);
@@ -219,20 +216,16 @@ public class MenuEditorsTest {
 		String[] option = {"0", "1", "1", "2", "1", "1", "1", "1", "Hello", "a@b.ir", "0912", "Hi", "www.b.ir", "0", "0", "0", "0"};
 		int[] row = {0, 1, 1, 2, 1, 1, 1, 1};
 		for (int i = 0; i < 17; i++) {
-			items.setSelection(i);
-			idle();
-			actions.setSelection(i);
-			idle();
+			select(items, i);
+			select(actions, i);
 			if (i >= 1 && i <= 7)
 				options.setSelection(row[i]);
 			if (i >= 8 && i <= 12)
 				text.setText(option[i]);
 		}
 		// back on item 1, now ["0","0"]: a message starts empty, not with the stored "0"
-		items.setSelection(0);
-		idle();
-		actions.setSelection(8);
-		idle();
+		select(items, 0);
+		select(actions, 8);
 		assertEquals("", text.getText().toString());
 		text.setText("Hello");
 		option[0] = "Hello";
@@ -242,21 +235,19 @@ public class MenuEditorsTest {
 		// getString(1): 1-7 open list_<n>, menu_<n>, page_<n> (screen or dialog), files/images|video|audio/<n>
 		String[] target = {null, "list_%s.txt", "menu_%s.txt", "page_%s.txt", "page_%s.txt", "files/images/%s.jpg", "files/video/%s.mp4", "files/audio/%s.mp3"};
 		for (int i = 0; i < 17; i++) {
-			JSONArray action = new JSONArray(read("menu_action_0_" + (i + 1) + ".txt"));
+			JSONArray action = json("menu_action_0_" + (i + 1) + ".txt");
 			assertEquals(Arrays.asList(i == 0 ? "8" : "" + i, option[i]), Arrays.asList(action.getString(0), action.getString(1)));
 			if (i >= 1 && i <= 7)
-				assertTrue(new File(bs + String.format(target[i], option[i])).isFile());
+				assertTrue(new File(base() + String.format(target[i], option[i])).isFile());
 		}
 	}
 
 	@Test
 	public void backgroundWritesColoursAndDirectionOrAnImage() throws Exception {
 		Activity screen = screen(3, 0);
-		((Spinner) screen.findViewById(R.id.s_bg_type)).setSelection(2);
-		idle();
+		select((Spinner) screen.findViewById(R.id.s_bg_type), 2);
 		pick(screen.findViewById(R.id.btn_color33), 0, 0, 255);
-		((Spinner) screen.findViewById(R.id.s_color_dir)).setSelection(3);
-		idle();
+		select((Spinner) screen.findViewById(R.id.s_color_dir), 3);
 		click(screen, "پیش نمایش");
 		// menu.java 1078-1127: [0] 0-3 is 1-4 colours of [1] or [2..5] in direction [6]
 		assertEquals("[\"2\",\"0\",\"-1\",\"-3355444\",\"-16776961\",\"0\",\"3\",\"0\"]", read("menu_config_0.txt"));
@@ -269,9 +260,9 @@ public class MenuEditorsTest {
 		idle();
 		click(screen, "تایید");
 		// 4 is the image files/images/<[7]>.jpg (menu.java 1128-1141)
-		JSONArray config = new JSONArray(read("menu_config_0.txt"));
+		JSONArray config = json("menu_config_0.txt");
 		assertEquals(Arrays.asList("4", "1"), Arrays.asList(config.getString(0), config.getString(7)));
-		assertTrue(new File(bs + "files/images/1.jpg").isFile());
+		assertTrue(new File(base() + "files/images/1.jpg").isFile());
 	}
 
 	@Test
@@ -316,7 +307,7 @@ public class MenuEditorsTest {
 			pick(screen.findViewById(R.id.action_bg_color), 0, 0, 255);
 			assertEquals("javascript:RE.setTextBackgroundColor('#0000FF');", script(editor));
 			choose(screen, R.id.action_insert_image, 0);
-			String image = "<img src=\"file:///" + Environment.getExternalStorageDirectory().getPath() + "/myapp/assets/BarnamehSaz/files/images/1.jpg\">";
+			String image = "<img src=\"file:///" + base() + "files/images/1.jpg\">";
 			assertTrue(script(editor), script(editor).contains(image));
 
 			// a link of each kind as the generated app's bridge answers it (MenuReference.startVideo, PageLinkTask 32 maps
@@ -328,14 +319,12 @@ public class MenuEditorsTest {
 				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 				idle();
 				List<Spinner> spinners = views(dialog.getWindow().getDecorView(), Spinner.class);
-				spinners.get(0).setSelection(kind);
-				idle();
+				select(spinners.get(0), kind);
 				if (kind < row.length)
 					spinners.get(1).setSelection(row[kind]);
 				else
 					views(dialog.getWindow().getDecorView(), EditText.class).get(0).setText(links[kind].substring(links[kind].indexOf(":") + 1));
-				dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-				idle();
+				confirm(dialog);
 				assertTrue(script(editor), script(editor).contains("javascript:JSInterface.startVideo('" + links[kind] + "')"));
 			}
 
@@ -355,34 +344,14 @@ public class MenuEditorsTest {
 	// MainActivity (which makes the working copy), its Tab2 (pager position 8) on the given menu, then its button
 	Activity screen(int button, int menu) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(8);
-		idle();
-		View tab = null;
-		for (Fragment fragment : main.getSupportFragmentManager().getFragments())
-			if (fragment instanceof Tab2)
-				tab = fragment.getView();
-		((Spinner) tab.findViewById(R.id.s1)).setSelection(menu);
-		idle();
-		MakerStartTest.buttons(tab, new ArrayList<Button>()).get(button).performClick();
+		View tab = tab(main, 8);
+		select((Spinner) tab.findViewById(R.id.s1), menu);
+		buttons(tab).get(button).performClick();
 		return start(shadowOf(main).getNextStartedActivity());
 	}
 
-	static Activity start(Intent intent) throws Exception {
-		Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-		idle();
-		return screen;
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	String read(String name) throws Exception {
-		return new String(Files.readAllBytes(new File(bs + name).toPath()), StandardCharsets.UTF_8);
-	}
-
 	JSONArray menu(int menu) throws Exception {
-		return new JSONArray(read("menu_" + menu + ".txt"));
+		return json("menu_" + menu + ".txt");
 	}
 
 	// the last script that the editor ran in its page, with its quoted texts (RichEditor.quote) decoded
@@ -399,8 +368,7 @@ public class MenuEditorsTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		views(dialog.getWindow().getDecorView(), EditText.class).get(0).setText(name);
 		views(dialog.getWindow().getDecorView(), CheckBox.class).get(0).setChecked(notFree);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		confirm(dialog);
 	}
 
 	// the colour picker that the view opens: the colour set on its red, green and blue bars, then OK
@@ -411,24 +379,13 @@ public class MenuEditorsTest {
 		bars.get(0).setProgress(red);
 		bars.get(1).setProgress(green);
 		bars.get(2).setProgress(blue);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		confirm(dialog);
 	}
 
 	static void choose(Activity screen, int opens, int item) {
 		screen.findViewById(opens).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		idle();
-	}
-
-	static void click(Activity screen, String text) {
-		for (TextView view : views(screen.getWindow().getDecorView(), TextView.class))
-			if (view.getText().toString().equals(text)) {
-				view.performClick();
-				idle();
-				return;
-			}
-		throw new AssertionError(text);
 	}
 
 	static View rowButton(ListView list, String name, String button) {
@@ -439,20 +396,5 @@ public class MenuEditorsTest {
 						if (b.getText().toString().equals(button))
 							return b;
 		throw new AssertionError(name);
-	}
-
-	static void touch(ListView list, int action, float x, float y) {
-		list.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
-		idle();
-	}
-
-	static <T extends View> List<T> views(View view, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(view))
-			found.add(type.cast(view));
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				found.addAll(views(((ViewGroup) view).getChildAt(i), type));
-		return found;
 	}
 }

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.lamerman.FileDialog;
 
@@ -33,14 +32,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import static ir.jalritix.app_maker.ListEditorsTest.base;
-import static ir.jalritix.app_maker.ListEditorsTest.confirm;
-import static ir.jalritix.app_maker.ListEditorsTest.idle;
 import static ir.jalritix.app_maker.ListEditorsTest.main;
-import static ir.jalritix.app_maker.ListEditorsTest.open;
-import static ir.jalritix.app_maker.ListEditorsTest.read;
-import static ir.jalritix.app_maker.ListEditorsTest.select;
-import static ir.jalritix.app_maker.ListEditorsTest.tab;
+import static ir.jalritix.app_maker.ScreenTest.base;
+import static ir.jalritix.app_maker.ScreenTest.confirm;
+import static ir.jalritix.app_maker.ScreenTest.idle;
+import static ir.jalritix.app_maker.ScreenTest.open;
+import static ir.jalritix.app_maker.ScreenTest.read;
+import static ir.jalritix.app_maker.ScreenTest.select;
+import static ir.jalritix.app_maker.ScreenTest.start;
+import static ir.jalritix.app_maker.ScreenTest.tab;
+import static ir.jalritix.app_maker.ScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,10 +61,10 @@ public class PageEditorsTest {
 	@Test
 	public void pageEditorEditsThePageChosenInTab4WithItsToolbarLinksAndImportAndSavesItInThePageFileFormat() throws Exception {
 		MainActivity main = main(6);
-		ListView pages = (ListView) tab(main, "Tab4").findViewById(R.id.list);
+		ListView pages = (ListView) tab(main, 6).findViewById(R.id.list);
 		pages.performItemClick(pages.getAdapter().getView(0, null, pages), 0, 0);
-		page_editor screen = open(main, page_editor.class);
-		assertEquals("ویرایش صفحه : درباره برنامه", ((TextView) screen.findViewById(R.id.txt_title)).getText().toString());
+		page_editor screen = start(shadowOf(main).getNextStartedActivity(), page_editor.class);
+		assertEquals("ویرایش صفحه : درباره برنامه", text(screen, R.id.txt_title));
 		RichEditor editor = (RichEditor) screen.findViewById(R.id.editor);
 		// the editor page has loaded: the scripts held back until then run
 		shadowOf(editor).getWebViewClient().onPageFinished(editor, shadowOf(editor).getLastLoadedUrl());
@@ -166,7 +167,7 @@ public class PageEditorsTest {
 		assertEquals("[\"4\",\"0\",\"-1\",\"-3355444\",\"0\",\"0\",\"2\",\"1\",\"5\",\"-1\",\"0\",\"1\",\"0\",\"-16777088\",\"-16776961\",\"0\",\"0\",\"1\"]", read("page_style_2.txt"));
 
 		// page 2's entry in page.txt holds " [S] ", which shows the share icon (as 001_ir page.java:330 and :366-369)
-		assertEquals("متن قابل اشتراک", ((TextView) preview.findViewById(R.id.txt_title)).getText().toString());
+		assertEquals("متن قابل اشتراک", text(preview, R.id.txt_title));
 		String page = decode(read("page_2.txt"));
 		assertTrue(shadowOf((WebView) preview.findViewById(R.id.preview)).getLastLoadDataWithBaseURL().data.contains(page));
 		assertTrue(preview.findViewById(R.id.preview).getBackground() instanceof BitmapDrawable);
@@ -184,7 +185,7 @@ public class PageEditorsTest {
 		select((Spinner) screen.findViewById(R.id.s_bg_type), 4);
 		select((Spinner) screen.findViewById(R.id.s_image), 1);
 		((SeekBar) screen.findViewById(R.id.seekBar1)).setProgress(7);
-		assertEquals("3.5 ثانیه", ((TextView) screen.findViewById(R.id.txt_seek)).getText().toString());
+		assertEquals("3.5 ثانیه", text(screen, R.id.txt_seek));
 		splash_preview preview = open(screen, "پیش نمایش", splash_preview.class);
 		// 001_ir splash.java:110 reads the duration with getDouble(8) and :337 waits that many seconds; :261-331 read
 		// 0-7 with getString: background type 4 is the image files/images/<7>.jpg

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,7 +38,7 @@ public class SettingsTest extends ScreenTest {
 		type(screen, R.id.my_txt3, " a ");
 		click(screen, "تایید");
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("ذخیره نشد"));
-		assertEquals("[\"برنامه جدید\",\"ir\",\"example\",\"myapp\"]", read("setting_main.txt").toString());
+		assertEquals("[\"برنامه جدید\",\"ir\",\"example\",\"myapp\"]", json("setting_main.txt").toString());
 		assertTrue(screen.isFinishing());
 
 		screen = open(0, "نام برنامه", setting_main.class);
@@ -49,7 +48,7 @@ public class SettingsTest extends ScreenTest {
 		type(screen, R.id.my_txt4, "shop");
 		assertEquals("com.acme.shop", text(screen, R.id.my_txt5));
 		click(screen, "تایید");
-		assertEquals("[\"فروشگاه من\",\"com\",\"acme\",\"shop\"]", read("setting_main.txt").toString());
+		assertEquals("[\"فروشگاه من\",\"com\",\"acme\",\"shop\"]", json("setting_main.txt").toString());
 		assertEquals("فروشگاه من", PreferenceManager.getDefaultSharedPreferences(screen).getString("app_name", null));
 		main.pause().resume();
 		assertEquals("فروشگاه من", text(tab(0), R.id.txt_name));
@@ -60,8 +59,7 @@ public class SettingsTest extends ScreenTest {
 		setting_icon screen = open(0, "آیکون", setting_icon.class);
 		// icon.txt lists icon 1, files/icon/1.jpg
 		Bitmap source = BitmapFactory.decodeFile(myapp("assets/BarnamehSaz/files/icon/1.jpg").getPath());
-		((Spinner) screen.findViewById(R.id.s_image)).setSelection(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		select((Spinner) screen.findViewById(R.id.s_image), 1);
 		((SeekBar) screen.findViewById(R.id.seekBar1)).setProgress(40);
 		assertEquals("گرد بودن گوشه : 40", text(screen, R.id.tt1));
 		Bitmap preview = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.my_icon)).getDrawable()).getBitmap();
@@ -70,7 +68,7 @@ public class SettingsTest extends ScreenTest {
 
 		click(screen, "پیش نمایش");
 		assertEquals(splash_preview.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("[\"1\",\"40\"]", read("setting_icon.txt").toString());
+		assertEquals("[\"1\",\"40\"]", json("setting_icon.txt").toString());
 		Bitmap icon = BitmapFactory.decodeFile(myapp("res/drawable-xxhdpi-v4/ic_launcher.png").getPath());
 		assertTrue(icon.sameAs(preview));
 
@@ -82,11 +80,10 @@ public class SettingsTest extends ScreenTest {
 	@Test
 	public void settingVersionKeepsTheChosenVersion() throws Exception {
 		setting_version screen = open(0, "نسخه", setting_version.class);
-		((Spinner) screen.findViewById(R.id.s1)).setSelection(3);
-		shadowOf(Looper.getMainLooper()).idle();
+		select((Spinner) screen.findViewById(R.id.s1), 3);
 		assertEquals("13", text(screen, R.id.my_txt5));
 		click(screen, "تایید");
-		assertEquals("[\"3\"]", read("setting_version.txt").toString());
+		assertEquals("[\"3\"]", json("setting_version.txt").toString());
 	}
 
 	@Test
@@ -108,7 +105,7 @@ public class SettingsTest extends ScreenTest {
 		ads.findViewById(R.id.my_switch1).performClick();
 		click(ads, "تایید");
 		// 001_ir menu.java:628-646 (and list.java:402-429, page.java:263-276): [0] shows ads, [1] the token, [2] test mode
-		JSONArray setting = read("ads_setting.txt");
+		JSONArray setting = json("ads_setting.txt");
 		assertTrue(setting.getBoolean(0));
 		assertEquals("my-token", setting.getString(1));
 		assertTrue(setting.getBoolean(2));
@@ -117,7 +114,7 @@ public class SettingsTest extends ScreenTest {
 		section.findViewById(R.id.my_switch2).performClick();
 		click(section, "تایید");
 		// ads in menus: 001_ir menu.java:591; in lists: list.java:336; on pages: page.java:226
-		JSONArray sections = read("ads_section.txt");
+		JSONArray sections = json("ads_section.txt");
 		assertTrue(sections.getBoolean(0));
 		assertFalse(sections.getBoolean(1));
 		assertTrue(sections.getBoolean(2));
@@ -130,7 +127,7 @@ public class SettingsTest extends ScreenTest {
 		type(screen, R.id.my_txt, " MY-RSA-KEY ");
 		click(screen, "تایید");
 		// billing on: 001_ir menu.java:520, list.java:222, page.java:154; the key handed to BillingHelper: ShopPanel.java:97
-		JSONArray billing = read("billing_setting.txt");
+		JSONArray billing = json("billing_setting.txt");
 		assertFalse(billing.getBoolean(0));
 		assertEquals("MY-RSA-KEY", billing.getString(1).trim());
 	}
