@@ -15,10 +15,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Scanner;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 
 /**
  * The app maker's main screen, opened by splash: a pager of the ten tabs (ViewPagerAdapter) with the
@@ -86,19 +82,8 @@ public class MainActivity extends ActionBarActivity {
 			else
 				continue;
 			int max = 0;
-			try {
-				Scanner scanner = new Scanner(new File(base, name), "UTF-8").useDelimiter("\\A");
-				JSONArray array = new JSONArray(scanner.hasNext() ? scanner.next() : "[]");
-				scanner.close();
-				for (int i = 0; i < array.length(); i++) {
-					String temp = array.getString(i).replace("{", "").replace("}", "").substring(6).replace(" item1=", "");
-					max = Math.max(max, Integer.parseInt(temp.substring(0, temp.indexOf(",")).trim()));
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+			for (String item[] : Tab4.read(new File(base, name)))
+				max = Math.max(max, Integer.parseInt(item[0]));
 			editor.putInt(key, max);
 		}
 		editor.commit();

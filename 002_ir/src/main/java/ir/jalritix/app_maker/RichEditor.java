@@ -10,14 +10,10 @@ import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
-import java.io.IOException;
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-
-import org.json.JSONArray;
-import org.json.JSONException;
+import java.util.List;
 
 // The page editor's HTML editor: wasabeef's RichEditor with the clipboard, the generated app's fonts and images,
 // and links that the generated app's JSInterface.startVideo answers.
@@ -91,41 +87,16 @@ public class RichEditor extends jp.wasabeef.richeditor.RichEditor {
 		exec("javascript:RE.prepareInsert();");
 		String path = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("path",
 				Environment.getExternalStorageDirectory().getPath() + "/");
-		JSONArray array = null;
-		StringBuilder text = new StringBuilder();
-		BufferedReader br = null;
-		try {
-			br = new BufferedReader(new FileReader(path + "myapp/assets/BarnamehSaz/" + list));
-			String line;
-			while ((line = br.readLine()) != null) {
-				text.append(line);
-				text.append('\n');
-			}
-			array = new JSONArray(text.toString());
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
-			e.printStackTrace();
-		} finally {
-			if (br != null) {
-				try {
-					br.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
-		if (array == null || array.length() == 0) {
+		List<String[]> items = Tab4.read(new File(path + "myapp/assets/BarnamehSaz/" + list));
+		if (items.isEmpty()) {
 			Toast.makeText(getContext(), empty, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		final String[] ids = new String[array.length()];
-		String[] names = new String[array.length()];
-		for (int i = 0; i < array.length(); i++) {
-			// "{item2=<id>, item1=<name>}" reduces to "<id>,<name>"
-			String temp = array.optString(i).replace("{", "").replace("}", "").substring(6).replace(" item1=", "");
-			ids[i] = temp.substring(0, temp.indexOf(",")).trim();
-			names[i] = temp.substring(temp.indexOf(",") + 1);
+		final String[] ids = new String[items.size()];
+		String[] names = new String[items.size()];
+		for (int i = 0; i < items.size(); i++) {
+			ids[i] = items.get(i)[0];
+			names[i] = items.get(i)[1];
 		}
 		new AlertDialog.Builder(getContext()).setItems(names, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {

@@ -45,7 +45,7 @@ public class Tab4 extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		items = read(file());
+		items = read(new File(base() + file()));
 		List<String> names = new ArrayList<String>();
 		for (String item[] : items)
 			names.add(item[1]);
@@ -74,10 +74,10 @@ public class Tab4 extends Fragment {
 	}
 
 	// the entries {id, name} of a list file such as page.txt or video.txt; none when it cannot be read
-	List<String[]> read(String name) {
+	static List<String[]> read(File file) {
 		List<String[]> items = new ArrayList<String[]>();
 		try {
-			Scanner scanner = new Scanner(new File(base() + name), "UTF-8").useDelimiter("\\A");
+			Scanner scanner = new Scanner(file, "UTF-8").useDelimiter("\\A");
 			JSONArray array = new JSONArray(scanner.hasNext() ? scanner.next() : "[]");
 			scanner.close();
 			for (int i = 0; i < array.length(); i++) {
