@@ -9,22 +9,19 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Stand-in for the ad server at ads.example that the app maker's NetworkChangedReceiver asks for an ad
  * (GET /ads2.php?id=<device>&app=<package>&unused=<random>); the real server can't be had. It answers from the ads
- * it is given, each ad once to each device in the order given, in the form the receiver parses:
+ * it is given, each ad once in the order given, in the form the receiver parses:
  * <ads_data><ads_id>..</ads_id><ads_title>..</ads_title><ads_content>..</ads_content><ads_link>..</ads_link>
- * <ads_type>..</ads_type></ads_data>, or <ads_data></n_o></ads_data> when the device has had them all.
+ * <ads_type>..</ads_type></ads_data>, or <ads_data></n_o></ads_data> when it has none left.
  * A run points ads.example at this machine: stubs/hosts, through jdk.net.hosts.file in the root pom's argLine.
  */
 public class AdServer implements HttpHandler {
 	final HttpServer server;
 	final List<String> ads = new ArrayList<String>();
-	final Map<String, Integer> shown = new HashMap<String, Integer>();
 
 	/** Serves on this machine's port; the receiver asks port 80. */
 	public AdServer(int port) throws IOException {
@@ -45,16 +42,7 @@ public class AdServer implements HttpHandler {
 
 	@Override
 	public synchronized void handle(HttpExchange exchange) throws IOException {
-		String device = "";
-		for (String pair : String.valueOf(exchange.getRequestURI().getQuery()).split("&"))
-			if (pair.startsWith("id="))
-				device = pair.substring(3);
-		int next = shown.containsKey(device) ? shown.get(device) : 0;
-		String answer = "</n_o>";
-		if (next < ads.size()) {
-			answer = ads.get(next);
-			shown.put(device, next + 1);
-		}
+		String answer = ads.isEmpty() ? "</n_o>" : ads.remove(0);
 		byte body[] = ("<ads_data>" + answer + "</ads_data>").getBytes("UTF-8");
 		exchange.sendResponseHeaders(200, body.length);
 		OutputStream out = exchange.getResponseBody();

@@ -2,15 +2,21 @@ package ir.jalritix.myapp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.res.AssetManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.FutureTask;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The steps the tests share: the device's ANDROID_ID, the app's start from its launcher or at menu 0, the screen
- * that an activity started, a link clicked in a page's HTML, and a purchase.
+ * that an activity started, a link clicked in a page's HTML, and the app built from another sample.
  */
 class AppSteps {
 	// a device has an ANDROID_ID, which the version checks read; Robolectric's device has none until it is set
@@ -85,8 +91,19 @@ class AppSteps {
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
-	// bought, as a test may set it
-	static void buy(menu menu) {
-		PreferenceManager.getDefaultSharedPreferences(menu).edit().putInt("version", menu.obfuscateVersion(120, menu)).commit();
+	// the assets of the app as the app maker builds it from a sample of these files (name, text, name, text ...)
+	static AssetManager sample(String... files) throws Exception {
+		File apk = File.createTempFile("sample", ".apk");
+		apk.deleteOnExit();
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
+			for (int i = 0; i < files.length; i += 2) {
+				out.putNextEntry(new ZipEntry("assets/BarnamehSaz/" + files[i]));
+				out.write(files[i + 1].getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		ApplicationInfo app = new ApplicationInfo(RuntimeEnvironment.getApplication().getApplicationInfo());
+		app.packageName = "sample.n" + System.nanoTime();
+		app.sourceDir = app.publicSourceDir = apk.getPath();
+		return RuntimeEnvironment.getApplication().getPackageManager().getResourcesForApplication(app).getAssets();
 	}
 }

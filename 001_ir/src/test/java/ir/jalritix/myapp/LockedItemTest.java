@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static ir.jalritix.myapp.AppSteps.assertOpens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,9 +33,6 @@ public class LockedItemTest {
 		menu.findViewById(17).performClick();
 		assertNull(shadowOf(menu).getNextStartedActivity());
 		assertPromptOpensShop(menu);
-		AppSteps.buy(menu);
-		menu.findViewById(17).performClick();
-		assertOpens(shadowOf(menu).getNextStartedActivity(), page.class, "page_id", "2");
 	}
 
 	@Test

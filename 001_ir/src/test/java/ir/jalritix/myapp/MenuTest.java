@@ -2,9 +2,12 @@ package ir.jalritix.myapp;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.res.AssetManager;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,15 +84,28 @@ public class MenuTest {
 	}
 
 	@Test
-	public void adsShowOnEachScreenUntilBought() throws Exception {
+	public void adsShowOnEachScreenWhoseSectionIsOn() throws Exception {
 		menu menu = AppSteps.start();
 		assertTrue(adShown(menu, R.id.ad));
 		menu.findViewById(1).performClick();
 		assertTrue(adShown(AppSteps.next(menu), R.id.ad1));
 		menu.findViewById(3).performClick();
 		assertTrue(adShown(AppSteps.next(menu), R.id.ad2));
-		// bought (a test may set it): no ads
-		AppSteps.buy(menu);
-		assertEquals(View.GONE, AppSteps.start().findViewById(R.id.headerLayout1).getVisibility());
+		// with the menus' ads section off, a menu shows none
+		SampleMenu.assets = AppSteps.sample("menu_0.txt", "[\"{item2=1, item1=A}\"]", "billing_setting.txt", "[true,\"\"]",
+				"ads_setting.txt", "[true,\"sample-ad-token\",false]", "ads_section.txt", "[false,true,true]");
+		menu = Robolectric.buildActivity(SampleMenu.class, new Intent().putExtra("menu_id", "0")).setup().get();
+		assertEquals(1, ((ViewGroup) menu.findViewById(R.id.my_layout)).getChildCount());
+		assertEquals(View.GONE, menu.findViewById(R.id.headerLayout1).getVisibility());
+	}
+
+	// a menu, reading its assets from the app that AppSteps.sample builds
+	public static class SampleMenu extends menu {
+		static AssetManager assets;
+
+		@Override
+		public AssetManager getAssets() {
+			return assets;
+		}
 	}
 }

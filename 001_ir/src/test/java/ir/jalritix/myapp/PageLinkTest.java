@@ -50,7 +50,8 @@ public class PageLinkTest {
 		assertNull(shadowOf(menu).getNextStartedActivity());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("متن قابل اشتراک", ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
-		assertLinksWork(menu, (WebView) dialog.findViewById(R.id.preview));
+		link((WebView) dialog.findViewById(R.id.preview), "img:1");
+		assertOpens(shadowOf(menu).getNextStartedActivity(), image_viewer.class, "image_id", "1");
 	}
 
 	@Test

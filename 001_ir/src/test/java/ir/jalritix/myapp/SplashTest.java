@@ -1,25 +1,18 @@
 package ir.jalritix.myapp;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.res.AssetManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,16 +41,7 @@ public class SplashTest {
 	public void durationZeroOpensMenu0AtOnce() throws Exception {
 		AppSteps.androidId();
 		// the app as the app maker builds it from a sample whose splash setting says 0 s
-		File apk = File.createTempFile("sample", ".apk");
-		apk.deleteOnExit();
-		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
-			out.putNextEntry(new ZipEntry("assets/BarnamehSaz/splash_setting.txt"));
-			out.write("[\"0\",\"-16777216\",\"0\",\"0\",\"0\",\"0\",\"0\",\"0\",\"0\"]".getBytes(StandardCharsets.UTF_8));
-		}
-		ApplicationInfo app = new ApplicationInfo(RuntimeEnvironment.getApplication().getApplicationInfo());
-		app.packageName = "sample.instant";
-		app.sourceDir = app.publicSourceDir = apk.getPath();
-		InstantSplash.assets = RuntimeEnvironment.getApplication().getPackageManager().getResourcesForApplication(app).getAssets();
+		InstantSplash.assets = AppSteps.sample("splash_setting.txt", "[\"0\",\"-16777216\",\"0\",\"0\",\"0\",\"0\",\"0\",\"0\",\"0\"]");
 		splash splash = Robolectric.buildActivity(InstantSplash.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 		Intent opened = shadowOf(splash).getNextStartedActivity();
 		assertEquals(menu.class.getName(), opened.getComponent().getClassName());

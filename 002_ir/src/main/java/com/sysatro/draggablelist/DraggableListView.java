@@ -100,12 +100,6 @@ public class DraggableListView extends ListView {
                 mAdapter.mPlaceholderPosition = mDragPosition;
                 mAdapter.notifyDataSetChanged();
             }
-            // Near the top or bottom edge the list scrolls, so a row can be dragged past what is showing.
-            if (y < getHeight() / 8) {
-                smoothScrollBy(-mHover.getHeight() / 2, 100);
-            } else if (y > getHeight() * 7 / 8) {
-                smoothScrollBy(mHover.getHeight() / 2, 100);
-            }
             invalidate();
             break;
         case MotionEvent.ACTION_UP:

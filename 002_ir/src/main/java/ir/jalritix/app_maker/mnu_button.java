@@ -156,7 +156,7 @@ public class mnu_button extends ActionBarActivity {
 	public void onRemove(View view) {
 		// The button sits inside the row, so the row's position is looked up from its parent view.
 		final int position = mDraggableListView.getPositionForView((View) view.getParent());
-		new AlertDialog.Builder(this).setMessage("آیا مایل به حذف این منو هستید ؟").setCancelable(false).setPositiveButton("تایید", new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(this).setMessage("آبا مایل به حذف این منو هستید ؟").setCancelable(false).setPositiveButton("تایید", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						
 						// The item id must be read before removeItem, or position would point at a

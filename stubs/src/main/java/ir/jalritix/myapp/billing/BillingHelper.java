@@ -19,14 +19,12 @@ public class BillingHelper {
 	public static final String RESPONSE_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
 
 	final Context context;
-	final String publicKey;
 	boolean setupDone;
 	int requestCode;
 	PurchaseFinishedListener purchaseListener;
 
 	public BillingHelper(Context context, String publicKey) {
 		this.context = context;
-		this.publicKey = publicKey;
 	}
 
 	public void startSetup(SetupListener listener) {
