@@ -25,16 +25,15 @@ class AudioCopyThread extends Thread { //  Thread to copy audio file from assets
 
 	/**
 	 * The handler is notified and the dialog is dismissed even when the copy fails, so the
-	 * receiver must check that the file exists.
+	 * receiver must check that the file exists; a failed copy leaves no file.
 	 */
 	public void run() {
 
-		try {
-			InputStream localInputStream = player.getApplicationContext()
+		try (InputStream localInputStream = player.getApplicationContext()
 					.getAssets()
 					.open("BarnamehSaz/files/audio/" + player.audioId.trim() + ".mp3");
 			OutputStream localOutputStream = new FileOutputStream(
-					player.audioFile.toString());
+					player.audioFile.toString())) {
 			byte[] arrayOfByte = new byte[1024];
 
 			while (true) {
@@ -51,6 +50,8 @@ class AudioCopyThread extends Thread { //  Thread to copy audio file from assets
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			// a part copy is removed, so that the handler's existence check fails
+			player.audioFile.delete();
 		}
 
 		this.handler.sendEmptyMessage(0);

@@ -25,16 +25,15 @@ class VideoCopyThread extends Thread { //  Thread to copy video file from assets
 
 	/**
 	 * The handler is notified and the dialog is dismissed even when the copy fails, so the
-	 * receiver must check that the file exists.
+	 * receiver must check that the file exists; a failed copy leaves no file.
 	 */
 	public void run() {
 
-		try {
-			InputStream localInputStream = player.getApplicationContext()
+		try (InputStream localInputStream = player.getApplicationContext()
 					.getAssets()
 					.open("BarnamehSaz/files/video/" + player.videoId.trim() + ".mp4");
 			OutputStream localOutputStream = new FileOutputStream(
-					player.videoFile.toString());
+					player.videoFile.toString())) {
 			byte[] arrayOfByte = new byte[1024];
 
 			while (true) {
@@ -51,6 +50,8 @@ class VideoCopyThread extends Thread { //  Thread to copy video file from assets
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			// a part copy is removed, so that the handler's existence check fails
+			player.videoFile.delete();
 		}
 
 		this.handler.sendEmptyMessage(0);

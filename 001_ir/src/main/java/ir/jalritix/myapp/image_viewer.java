@@ -64,6 +64,11 @@ public class image_viewer extends Activity {
 		if (ims != null) {
 		    	
 			Drawable d = Drawable.createFromStream(ims, null);
+			try {
+				ims.close();
+			} catch (IOException exception) {
+				exception.printStackTrace();
+			}
 							    
 			imageView.setImageDrawable(d); 	
 		    

@@ -768,15 +768,16 @@ public static int decodeVersion(int version , Context context) {
 						
 						final AssetManager MyAssetManager = getAssets() ;
 				    	
+						Drawable d = null;
 						try { 		
 					    	ims = MyAssetManager.open("BarnamehSaz/files/images/" + (String) this.options.get(7) + ".jpg"); 
+					    	d = Drawable.createFromStream(ims, null);
+					    	ims.close();
 						} catch (IOException exception) {
 					
 							exception.printStackTrace();
 						
 						}
-					    
-						Drawable d = Drawable.createFromStream(ims, null);
 					    		
 						lv.setBackgroundDrawable(d);
 

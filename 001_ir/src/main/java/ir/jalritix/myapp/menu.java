@@ -261,6 +261,8 @@ public class menu extends android.support.v7.app.e {
 					jsonData = new JSONArray(fileText.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// no fonts, rather than the page list read before
+					jsonData = null;
 				}
 				String fontBuffer = "";
 				try {
@@ -365,14 +367,16 @@ public class menu extends android.support.v7.app.e {
 						if (Integer.parseInt((String) styleValues.get(7)) != 0){
 							AssetManager assetManager = getAssets();
 							InputStream ims = null;
+							Drawable d = null;
 							try {
 							    ims = assetManager.open("BarnamehSaz/files/images/" + (String) styleValues.get(7) + ".jpg");
+							    d = Drawable.createFromStream(ims, null);
+							    ims.close();
 							}
 							catch(IOException ex)
 							{
 							    ex.printStackTrace();
 							}
-							Drawable d = Drawable.createFromStream(ims, null);
 							previewWebView.setBackgroundDrawable(d);
 						}
 					}
@@ -459,7 +463,7 @@ public class menu extends android.support.v7.app.e {
 				// If the ver.txt asset is absent, a notice that cannot be dismissed by back is
 				// shown over the menu. Opening the asset is only a presence check.
 				try {
-				    assetManager.open("BarnamehSaz/ver.txt");
+				    assetManager.open("BarnamehSaz/ver.txt").close();
 				}
 				catch(IOException ex)
 				{
@@ -838,8 +842,11 @@ public class menu extends android.support.v7.app.e {
 							} else {
 								AssetManager assetManager2 = getAssets();
 								InputStream ims2 = null;
+								Bitmap bitmap = null;
 								try {
 								   ims2 = assetManager2.open("BarnamehSaz/files/icon/" + (String) styleValues.get(13) + ".jpg");
+								   bitmap = BitmapFactory.decodeStream(ims2);
+								   ims2.close();
 								}
 								catch(IOException ex)
 								{
@@ -847,12 +854,11 @@ public class menu extends android.support.v7.app.e {
 								}
 								
 
-								Bitmap bitmap = BitmapFactory.decodeStream(ims2);
 								int width1 = 0;
 								int height1 = 0;
 								// Casting to int drops the fraction, so a density of 1.5 scales by
-								// 1.
-								final int scale = (int) metrics.density;
+								// 1, and one below 1 (ldpi) also scales by 1, not 0.
+								final int scale = Math.max(1, (int) metrics.density);
 								// Icons are square, with sides of 2% of the screen height per
 								// height step, times the density. Example: value 4, density 2 and
 								// height 1280 give 4 * 2 * 2 * 1280 / 100 = 204 px.
@@ -873,8 +879,11 @@ public class menu extends android.support.v7.app.e {
 							} else {
 								AssetManager assetManager2 = getAssets();
 								InputStream ims2 = null;
+								Bitmap bitmap = null;
 								try {
 								   ims2 = assetManager2.open("BarnamehSaz/files/icon/" + (String) styleValues.get(14) + ".jpg");
+								   bitmap = BitmapFactory.decodeStream(ims2);
+								   ims2.close();
 								}
 								catch(IOException ex)
 								{
@@ -882,10 +891,9 @@ public class menu extends android.support.v7.app.e {
 								}
 								
 
-								Bitmap bitmap = BitmapFactory.decodeStream(ims2);
 								int width2 = 0;
 								int height2 = 0;
-								final int scale = (int) metrics.density;
+								final int scale = Math.max(1, (int) metrics.density);
 								width2 = Integer.parseInt((String) styleValues.get(18)) * scale * 2 * height / 100;
 								height2 = Integer.parseInt((String) styleValues.get(18)) * scale * 2 * height / 100;
 								
@@ -948,6 +956,8 @@ public class menu extends android.support.v7.app.e {
 						jsonData = new JSONArray(fileText.toString());
 					} catch (JSONException e) {
 						e.printStackTrace();
+						// no fonts, rather than the menu read before
+						jsonData = null;
 					}
 					String fontBuffer = "";
 					try {
@@ -1032,6 +1042,8 @@ public class menu extends android.support.v7.app.e {
 						jsonData = new JSONArray(fileText.toString());
 					} catch (JSONException e) {
 						e.printStackTrace();
+						// no fonts, rather than the menu read before
+						jsonData = null;
 					}
 					String fontBuffer = "";
 					try {
@@ -1129,14 +1141,16 @@ public class menu extends android.support.v7.app.e {
 						if (Integer.parseInt((String) styleValues.get(7)) != 0){
 							AssetManager assetManager2 = getAssets();
 							InputStream ims = null;
+							Drawable d = null;
 							try {
 							   ims = assetManager2.open("BarnamehSaz/files/images/" + (String) styleValues.get(7) + ".jpg");
+							   d = Drawable.createFromStream(ims, null);
+							   ims.close();
 							}
 							catch(IOException ex)
 							{
 								ex.printStackTrace();
 							}
-							Drawable d = Drawable.createFromStream(ims, null);
 							contentLayout.setBackgroundDrawable(d);
 						}
 					}

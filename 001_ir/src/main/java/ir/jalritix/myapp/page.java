@@ -403,6 +403,8 @@ public class page extends android.support.v7.app.e {
 					json = new JSONArray(buffer.toString());
 				} catch (JSONException e3) {
 					e3.printStackTrace();
+					// no fonts, rather than the page list read before
+					json = null;
 				}
 				String fontFaceRules = "";
 				try {
@@ -521,12 +523,14 @@ public class page extends android.support.v7.app.e {
 						if (Integer.parseInt((String) styleValues.get(7)) != 0) {
 							AssetManager assetManager = getAssets();
 							InputStream inputStream = null;
+							Drawable drawable = null;
 							try {
 								inputStream = assetManager.open("BarnamehSaz" + "/files/images/" + (String) styleValues.get(7) + ".jpg");
+								drawable = Drawable.createFromStream(inputStream, null);
+								inputStream.close();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
-							Drawable drawable = Drawable.createFromStream(inputStream, null);
 							webView.setBackgroundDrawable(drawable);
 						}
 					}

@@ -318,16 +318,18 @@ public class splash extends android.support.v7.app.e
 	      // load the background image by its id from the assets
 	      AssetManager am = this.getAssets ();
 	      InputStream open = null;
+	      Drawable d = null;
 	      try
 	      {
 	       open = am.open ( "BarnamehSaz/files/images/" +
 	         ( (String) settingValues.get ( 7 ) ).toString () + ".jpg" );
+	       d = Drawable.createFromStream ( open , null );
+	       open.close ();
 	      }
 	      catch ( IOException e )
 	      {
 	       e.printStackTrace ();
 	      }
-	      final Drawable d = Drawable.createFromStream ( open , null );
 	      contentLayout.setBackgroundDrawable ( d );
 	     }
 	    }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +51,13 @@ public class MenuTest {
 		assertTrue(html(menu, R.id.preview1).contains("به برنامه من خوش آمدید"));
 		assertTrue(html(menu, R.id.preview2).contains("startVideo('img:1')"));
 		assertArrayEquals(new int[] { -1, -3355444 }, ((GradientDrawable) menu.findViewById(R.id.content).getBackground()).getColors());
+	}
+
+	@Test
+	@Config(qualifiers = "ldpi")
+	public void onALowDensityScreenTheButtonsStillShowTheirIcons() throws Exception {
+		menu menu = AppSteps.start();
+		assertNotNull(((Button) menu.findViewById(1)).getCompoundDrawables()[2]);
 	}
 
 	@Test
