@@ -2,30 +2,63 @@ package example.ads;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * Stand-in for the ad server at ads.example that the app maker's NetworkChangedReceiver asks for an ad
- * (GET /ads2.php?id=<device>&app=<package>&unused=<random>); the real server can't be had. It answers from the ads
- * it is given, each ad once in the order given, in the form the receiver parses:
+ * (GET https://ads.example/ads2.php?id=<device>&app=<package>&unused=<random>); the real server can't be had. It answers
+ * from the ads it is given, each ad once in the order given, in the form the receiver parses:
  * <ads_data><ads_id>..</ads_id><ads_title>..</ads_title><ads_content>..</ads_content><ads_link>..</ads_link>
  * <ads_type>..</ads_type></ads_data>, or <ads_data></n_o></ads_data> when it has none left.
- * A run points ads.example at this machine: stubs/hosts, through jdk.net.hosts.file in the root pom's argLine.
+ * A run points ads.example at this machine: stubs/hosts, through jdk.net.hosts.file in the root pom's argLine. It
+ * serves HTTPS with a certificate for ads.example that the JDK's keytool makes for it; a device that is to trust it
+ * takes context's socket factory.
  */
 public class AdServer implements HttpHandler {
-	final HttpServer server;
+	static final char PASSWORD[] = "ads-example".toCharArray();
+	final HttpsServer server;
 	final List<String> ads = new ArrayList<String>();
+	/** Holds the server's certificate as its only trusted one. */
+	public final SSLContext context;
 
-	/** Serves on this machine's port; the receiver asks port 80. */
-	public AdServer(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+	/** Serves on this machine's port; the receiver asks port 443. */
+	public AdServer(int port) throws IOException, GeneralSecurityException, InterruptedException {
+		File keys = new File(Files.createTempDirectory("ads-example").toFile(), "ads.p12");
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "ads",
+				"-keyalg", "RSA", "-dname", "CN=ads.example", "-ext", "san=dns:ads.example", "-validity", "2",
+				"-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", new String(PASSWORD)).inheritIO().start();
+		if (keytool.waitFor() != 0)
+			throw new IOException("keytool failed");
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(keys)) {
+			store.load(in, PASSWORD);
+		}
+		KeyManagerFactory key = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+		key.init(store, PASSWORD);
+		TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+		trust.init(store);
+		context = SSLContext.getInstance("TLS", "SunJSSE");
+		context.init(key.getKeyManagers(), trust.getTrustManagers(), null);
+		server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(context));
 		server.createContext("/ads2.php", this);
 		server.start();
 	}

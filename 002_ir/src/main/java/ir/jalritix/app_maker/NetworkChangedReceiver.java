@@ -86,15 +86,16 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
                 } catch (NoSuchAlgorithmException e) {
                     android_id = macdrass.substring(0, 32);
                 }
-                txt = null;
-                URL url = new URL("http://ads.example/ads2.php?id=" + android_id + "&app=" + my_context.getPackageName().trim() + "&unused=" + random());
+                txt = "";
+                URL url = new URL("https://ads.example/ads2.php?id=" + android_id + "&app=" + my_context.getPackageName().trim() + "&unused=" + random());
                 URLConnection conn = url.openConnection();
                 conn.setConnectTimeout(1 * 1000);
 
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String line = "";
-                while ((line = rd.readLine()) != null) {
-                    txt += line;
+                try (BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                    String line = "";
+                    while ((line = rd.readLine()) != null) {
+                        txt += line;
+                    }
                 }
 
 

@@ -61,6 +61,7 @@ public class about extends ActionBarActivity {
 			       text.append('\n');
 			    }
 			} catch (IOException e) {
+				e.printStackTrace();
 			} finally {
 			    if (reader != null)
 					try {

@@ -154,11 +154,12 @@ public class ads_section extends ActionBarActivity {
 	  File file = new File(path+"myapp/assets/"+"BarnamehSaz/ads_section.txt");
 		try {
 			file.createNewFile();
-			  FileOutputStream fos = new FileOutputStream(file);
-			fos.write(config_array.toString().getBytes());
-			fos.close();
+			  try (FileOutputStream fos = new FileOutputStream(file)) {
+			  	fos.write(config_array.toString().getBytes());
+			  }
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "خطا : اطلاعات ذخیره نشد", Toast.LENGTH_SHORT).show();
 		}
 		
 

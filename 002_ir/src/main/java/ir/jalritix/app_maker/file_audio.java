@@ -428,11 +428,12 @@ public class file_audio extends ActionBarActivity {
 			// createNewFile does nothing if the file exists. FileOutputStream then truncates it,
 			// so the whole list is rewritten each time.
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(d.getAll().getBytes());
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write(d.getAll().getBytes());
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "خطا : اطلاعات ذخیره نشد", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -443,19 +444,17 @@ public class file_audio extends ActionBarActivity {
 	}
 
 	public void copy(File src, File dst) throws IOException {
-		InputStream in = new FileInputStream(src);
-		OutputStream out = new FileOutputStream(dst);
-
-		// Transfer bytes from in to out
-		byte[] buf = new byte[1024];
-		int len;
-		// FileInputStream.read returns -1 at end of stream, and a non-empty buffer never yields 0,
-		// so this loop ends only at end of file.
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try (InputStream in = new FileInputStream(src);
+				OutputStream out = new FileOutputStream(dst)) {
+			// Transfer bytes from in to out
+			byte[] buf = new byte[1024];
+			int len;
+			// FileInputStream.read returns -1 at end of stream, and a non-empty buffer never
+			// yields 0, so this loop ends only at end of file.
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 	}
 
 	private String getRealPathFromURI(Uri contentUri) {
@@ -463,12 +462,15 @@ public class file_audio extends ActionBarActivity {
 		CursorLoader loader = new CursorLoader(getApplicationContext(),
 				contentUri, proj, null, null, null);
 		Cursor cursor = loader.loadInBackground();
-		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
 		// Only the first row is read. The caller relies on a null result to signal no usable file
-		// path.
-		cursor.moveToFirst();
-		String result = cursor.getString(column_index);
+		// path: no cursor, no path column or no row gives null.
+		if (cursor == null)
+			return null;
+		int column_index = cursor
+				.getColumnIndex(MediaStore.Audio.Media.DATA);
+		String result = null;
+		if (column_index != -1 && cursor.moveToFirst())
+			result = cursor.getString(column_index);
 		cursor.close();
 		return result;
 	}

@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -692,7 +693,9 @@ public class list_action extends ActionBarActivity {
                 ImageView img = (ImageView) rowView.findViewById(R.id.img);
                 Drawable d;
                 try {
-                    d = Drawable.createFromStream(getAssets().open("not.png"), null);
+                    InputStream ims = getAssets().open("not.png");
+                    d = Drawable.createFromStream(ims, null);
+                    ims.close();
                     img.setImageDrawable(d);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -107,6 +107,9 @@ public class list_edit extends ActionBarActivity {
 			// the list.
 			if(!err){
 				d=new data(text.toString());
+			}
+			// a list file that does not parse counts as unreadable, so it is not saved over
+			if(!err){
 				
 			      String[] from = new String[] { data.ITEM_1,data.ITEM_2 };
 			      int[] to = new int[] { R.id.textView1,R.id.textView2 };
@@ -139,6 +142,8 @@ public class list_edit extends ActionBarActivity {
 					config_array=new JSONArray(list_t);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					err=true;
+					return;
 				}
 				
 				  try {
@@ -431,19 +436,19 @@ public class list_edit extends ActionBarActivity {
     }    	     
 	 
     public void save(){
-    	 // Rewrites the whole list file from the current rows. Write errors are only logged, so
-    	 // the screen stays open with its changes unsaved.
+    	 // Rewrites the whole list file from the current rows. A write error is shown: the
+    	 // changes are not saved.
     	 File file = new File(path + "myapp/assets/BarnamehSaz/list_"+ list_id + ".txt");
 		  
 			try {					    
 				file.createNewFile();
-			    FileOutputStream fos;
-			    fos = new FileOutputStream(file);		
-			    fos.write(d.getAll().getBytes());
-			    fos.close();				 
+			    try (FileOutputStream fos = new FileOutputStream(file)) {
+			    	fos.write(d.getAll().getBytes());
+			    }
 			    
 			} catch (IOException e) { 
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "خطا : اطلاعات ذخیره نشد", Toast.LENGTH_SHORT).show();
 			}
     }
     

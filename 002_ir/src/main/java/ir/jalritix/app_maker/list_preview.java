@@ -230,7 +230,7 @@ public class list_preview extends Activity{
 			        	for (int i=0;i<config_array.length();i++){
 			        		arr.add(config_array.getString(i));
 			        	}
-							} catch (JSONException e) {e.printStackTrace();}
+							} catch (JSONException e) {e.printStackTrace();err=true;}
 				    	adapter=new CustomListAdapter(list_preview.this,values);
 				    	
 				        listView.setAdapter(adapter);
@@ -291,10 +291,11 @@ public class list_preview extends Activity{
 				        
 			        	if(!err){
 					        try {
-					        	// If this parse fails, config_array still holds the style array
-					        	// read above, and arr2 is built from that instead.
 					        	config_array=new JSONArray(text1.toString());
-									} catch (JSONException e) {e.printStackTrace();}
+									} catch (JSONException e) {e.printStackTrace();err=true;}
+			        	}
+			        	// an option file that does not parse is shown as unreadable
+			        	if(!err){
 					        arr2=new ArrayList<String>();
 					        arr2.clear();
 				        	for (int i=0;i<config_array.length();i++){

@@ -3,7 +3,6 @@ package ir.jalritix.app_maker;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -15,7 +14,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBarActivity;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -891,7 +890,9 @@ public class  list_style  extends ActionBarActivity {
 			{
 				ImageView img = (ImageView) rowView.findViewById(R.id.img);
 				try {
-					Drawable d = Drawable.createFromStream(getAssets().open("not.png"), null);
+					InputStream ims = getAssets().open("not.png");
+					Drawable d = Drawable.createFromStream(ims, null);
+					ims.close();
 					img.setImageDrawable(d);
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -1011,21 +1012,18 @@ public class  list_style  extends ActionBarActivity {
 				File file9 = new File(path + "myapp/assets/BarnamehSaz/files/icon/"
 						+ temp.substring(0, temp.indexOf(",")).trim() + ".jpg");
 				Bitmap bitmap = BitmapFactory.decodeFile(file9.toString());
-				Resources resources = getResources();
-				// Icon edge = button height minus 30 minus border width, scaled by display density
-				// and rounded. For example, height 100, border 4 and density 2 give (66 * 2 + 0.5)
-				// → 132 pixels square.
+				// Icon edge in pixels, as the button height is: height minus 30 minus border
+				// width. For example, height 100 and border 4 give 66 pixels square.
 				int temp3 = (button1.getHeight() - 30 - seek_border
 							.getProgress());
 
-				DisplayMetrics metrics = resources.getDisplayMetrics();
-				int dpAsPixels = (int) (temp3 * metrics.density + 0.5);
-
-				// createScaledBitmap needs a positive size, so this step depends on button1 being
+				// createScaledBitmap needs a positive size, so no icon is drawn until button1 is
 				// laid out taller than 30 plus the border width.
-				bitmap = Bitmap.createScaledBitmap(bitmap, dpAsPixels,
-						dpAsPixels, false);
-				right = new BitmapDrawable(bitmap);
+				if (temp3 > 0) {
+					bitmap = Bitmap.createScaledBitmap(bitmap, temp3,
+							temp3, false);
+					right = new BitmapDrawable(bitmap);
+				}
 	
 
 			}
@@ -1048,16 +1046,14 @@ public class  list_style  extends ActionBarActivity {
 				File file9 = new File(path + "myapp/assets/BarnamehSaz/files/icon/"
 						+ temp.substring(0, temp.indexOf(",")).trim() + ".jpg");
 				Bitmap bitmap = BitmapFactory.decodeFile(file9.toString());
-				Resources resources = getResources();
 				int temp3 = (button1.getHeight() - 30 - seek_border
 							.getProgress());
 
-				DisplayMetrics metrics = resources.getDisplayMetrics();
-				int dpAsPixels = (int) (temp3 * metrics.density + 0.5);
-
-				bitmap = Bitmap.createScaledBitmap(bitmap, dpAsPixels,
-						dpAsPixels, false);
-				left = new BitmapDrawable(bitmap);
+				if (temp3 > 0) {
+					bitmap = Bitmap.createScaledBitmap(bitmap, temp3,
+							temp3, false);
+					left = new BitmapDrawable(bitmap);
+				}
 	}
 						}
 		

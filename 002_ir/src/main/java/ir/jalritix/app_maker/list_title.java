@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -177,14 +178,17 @@ public class list_title extends ActionBarActivity {
 			}
 		}
 
-		// if file reading - ok !
+		// if file reading - ok ! (a file that does not parse counts as unreadable)
 		if (!err) {
 			try {
 				config_array = new JSONArray(text.toString());
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				err = true;
 			}
+		}
+		if (!err) {
 			// type of layout
 			arraySpinner = new String[] { "\u062a\u06a9 \u0631\u0646\u06af",
 					"\u062f\u0648 \u0631\u0646\u06af",
@@ -1003,9 +1007,9 @@ public class list_title extends ActionBarActivity {
 			// createNewFile does nothing if the file exists. The FileOutputStream then truncates
 			// it, so no old content is left behind.
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(config_array.toString().getBytes());
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write(config_array.toString().getBytes());
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1074,8 +1078,9 @@ public class list_title extends ActionBarActivity {
 			} else {
 				ImageView img = (ImageView) rowView.findViewById(R.id.img);
 				try {
-					Drawable d = Drawable.createFromStream(getAssets().open(
-							"not.png"), null);
+					InputStream ims = getAssets().open("not.png");
+					Drawable d = Drawable.createFromStream(ims, null);
+					ims.close();
 					img.setImageDrawable(d);
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -834,7 +835,9 @@ public class mnu_action extends ActionBarActivity {
 			}else{
 				ImageView img=(ImageView)rowView.findViewById(R.id.img);	      
 				try {
-					Drawable d = Drawable.createFromStream(getAssets().open("not.png"), null);
+					InputStream ims = getAssets().open("not.png");
+					Drawable d = Drawable.createFromStream(ims, null);
+					ims.close();
 					img.setImageDrawable(d);
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,15 +118,17 @@ public class mnu_back extends ActionBarActivity {
 		    } finally { if (br != null) {try { br.close(); } 
 		    catch (IOException e) {e.printStackTrace(); }}}
 		    
-		    // Any IOException from creating or reading the config file lands in the else branch,
-		    // which shows a toast and closes the screen.
+		    // Any IOException from creating or reading the config file, or a file that does not
+		    // parse, lands in the else branch, which shows a toast and closes the screen.
 		    if(err==false){
 
 		    try {
 
 				config_array = new JSONArray(text.toString());
 			} catch (JSONException e) { 
-				e.printStackTrace();}
+				e.printStackTrace();err=true;}
+		    }
+		    if(err==false){
 		    
 	// Spinner positions are what gets stored in config slot 0, so this order must match the
 	// visibility branches and saved files.
@@ -491,9 +494,9 @@ public class mnu_back extends ActionBarActivity {
 	  	            // createNewFile does nothing if the file already exists. FileOutputStream then
 	  	            // truncates it, so the file holds only the new array.
 	  	            f.createNewFile();
-	  	            FileOutputStream fos = new FileOutputStream(f);
-	  	            fos.write(config_array.toString().getBytes());
-	  	            fos.close();
+	  	            try (FileOutputStream fos = new FileOutputStream(f)) {
+	  	            	fos.write(config_array.toString().getBytes());
+	  	            }
 
 
 	  			} catch (IOException e) {
@@ -559,7 +562,9 @@ public class mnu_back extends ActionBarActivity {
 					 Drawable d;
 					try {
 						// Row 0, the "-" entry, shows not.png from the app's assets.
-						d = Drawable.createFromStream(getAssets().open("not.png"), null);
+						InputStream ims = getAssets().open("not.png");
+						d = Drawable.createFromStream(ims, null);
+						ims.close();
 						img.setImageDrawable(d);
 					} catch (IOException e) {
 						e.printStackTrace();

@@ -203,7 +203,6 @@ public class mnu_bottom_edit  extends ActionBarActivity {
         @Override
         public void onClick(View v) {
             mEditor.setItalic();
-            mEditor.zoomIn();
 
         }
     });
@@ -921,18 +920,19 @@ public class mnu_bottom_edit  extends ActionBarActivity {
     }
     /**
      * Overwrites the whole menu file with the editor's HTML. createNewFile does nothing when the
-     * file already exists, and FileOutputStream truncates it. Write errors are only printed, so
-     * callers carry on as if the save had worked.
+     * file already exists, and FileOutputStream truncates it. A write error is shown in a toast;
+     * callers carry on.
      */
     public void save() {
         File file = new File(path + "myapp/assets/BarnamehSaz/menu_bottom_" + menu_id + ".txt");
         try {
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(mEditor.getHtml().getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(mEditor.getHtml().getBytes());
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "خطا : اطلاعات ذخیره نشد", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -50,6 +50,7 @@ public class mnu_button extends ActionBarActivity {
 		// A missing file is created empty so the read below succeeds. An empty file yields an
 		// empty list, because data skips parsing blank text.
 		File menu_file = new File(path + "myapp/assets/BarnamehSaz/menu_" + menu_id + ".txt");
+		err = false;
 		if (!menu_file.isFile()) {
 			try {
 				menu_file.createNewFile();
@@ -61,7 +62,6 @@ public class mnu_button extends ActionBarActivity {
 				err = true;
 			}
 		}
-		err = false;
 		text = new StringBuilder();
         line = null;
         reader = null;
@@ -85,6 +85,9 @@ public class mnu_button extends ActionBarActivity {
         
 		if (!err) {
 			menuData = new data(text.toString());
+		}
+		// a menu file that does not parse counts as unreadable, so it is not saved over
+		if (!err) {
 	        final String[] from = new String[] { data.ITEM_1, data.ITEM_2};
 	        final int[] to = new int[] { R.id.textView1, R.id.textView2};
 
@@ -231,11 +234,12 @@ public class mnu_button extends ActionBarActivity {
 		File menu_file = new File(path + "myapp/assets/BarnamehSaz/menu_" + menu_id + ".txt");
 		try {
 			menu_file.createNewFile();
-			FileOutputStream fOut = new FileOutputStream(menu_file);
-			fOut.write(menuData.getAll().getBytes());
-			fOut.close();
+			try (FileOutputStream fOut = new FileOutputStream(menu_file)) {
+				fOut.write(menuData.getAll().getBytes());
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "خطا : اطلاعات ذخیره نشد", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -264,6 +268,7 @@ public class mnu_button extends ActionBarActivity {
 					config_array = new JSONArray(tx);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					err = true;
 				}
 				
 				try {

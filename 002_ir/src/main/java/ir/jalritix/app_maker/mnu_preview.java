@@ -288,10 +288,11 @@ String   item_id;
     	          		              "خطا در دسترسی به حافظه ...",
     	          		              Toast.LENGTH_SHORT);
     	          		      toast.show();
-    	          		    // finish() only schedules closing. This method, and this loop, keep
-    	          		    // running.
+    	          		    // finish() only schedules closing, so the layout below, which reads
+    	          		    // arr, is not reached.
     	          		    finish();
     				    overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
+    				    return;
         		     }
                 
                     
@@ -318,8 +319,8 @@ String   item_id;
 		File f=null;
         int pixels4=0;			
 			// The density is truncated before doubling. A density of 2.75 gives 2*2 = 4, and any
-			// density below 1 gives 0.
-			int virb=((int)metrics.density)*2;
+			// density below 1 counts as 1, as in 001_ir's menu.
+			int virb=Math.max(1, (int)metrics.density)*2;
 		//دکمه راست
 		Drawable w=null;
 		// Icon id 0 means no icon on this side. A missing .jpg also leaves the side empty.
@@ -462,6 +463,8 @@ String   item_id;
 					config_array = new JSONArray(text2.toString());
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					// no fonts, rather than the menu's items read before
+					config_array = null;
 				}
 	    	     
 	    	   //بار گذاری لیست فونتهای موجود 

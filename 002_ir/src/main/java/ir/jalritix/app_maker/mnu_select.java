@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBarActivity;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,8 +79,9 @@ public class mnu_select extends ActionBarActivity {
                 Drawable d;
 
                 try {
-                    d = Drawable.createFromStream(getAssets().open("not.png"),
-                            null);
+                    InputStream ims = getAssets().open("not.png");
+                    d = Drawable.createFromStream(ims, null);
+                    ims.close();
                     img.setImageDrawable(d);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -274,6 +275,7 @@ public class mnu_select extends ActionBarActivity {
                 + ".txt");
         // Creates an empty menu file when none exists, so the read below does not fail on a
         // missing file.
+        err = false;
         if (!file.isFile()) {
             try {
                 file.createNewFile();
@@ -289,7 +291,6 @@ public class mnu_select extends ActionBarActivity {
 
         }
 
-        err = false;
         text = new StringBuilder();
         line = null;
         reader = null;
@@ -1594,19 +1595,17 @@ public class mnu_select extends ActionBarActivity {
 
                 Bitmap bitmap = BitmapFactory.decodeFile(file9.toString());
 
-                DisplayMetrics displayMetrics = getResources()
-                        .getDisplayMetrics();
+                // k is the square icon edge in pixels, as the height is. For example, a height of
+                // 100 and a border of 4 give 100 - 30 - 4 = 66. Until the button is taller than 30
+                // plus the border (as before its first layout), no icon is drawn.
+                int k = button1.getHeight() - 30 - seek_border
+                        .getProgress();
 
-                // k is the square icon edge, scaled by density and rounded. For example, a height
-                // of 100, a border of 4 and a density of 2 give (100 - 30 - 4) * 2 + 0.5 = 132.5,
-                // which becomes 132. The button must be taller than 30 plus the border; otherwise
-                // k is zero or negative and createScaledBitmap throws.
-                int k = (int) ((button1.getHeight() - 30 - seek_border
-                        .getProgress()) * displayMetrics.density + 0.5);
+                if (k > 0) {
+                    bitmap = Bitmap.createScaledBitmap(bitmap, k, k, false);
 
-                bitmap = Bitmap.createScaledBitmap(bitmap, k, k, false);
-
-                r = new BitmapDrawable(bitmap);
+                    r = new BitmapDrawable(bitmap);
+                }
 
             }
         }
@@ -1633,15 +1632,14 @@ public class mnu_select extends ActionBarActivity {
 
                 Bitmap bitmap = BitmapFactory.decodeFile(file9.toString());
 
-                DisplayMetrics displayMetrics = getResources()
-                        .getDisplayMetrics();
+                int k = button1.getHeight() - 30 - seek_border
+                        .getProgress();
 
-                int k = (int) ((button1.getHeight() - 30 - seek_border
-                        .getProgress()) * displayMetrics.density + 0.5);
+                if (k > 0) {
+                    bitmap = Bitmap.createScaledBitmap(bitmap, k, k, false);
 
-                bitmap = Bitmap.createScaledBitmap(bitmap, k, k, false);
-
-                l = new BitmapDrawable(bitmap);
+                    l = new BitmapDrawable(bitmap);
+                }
 
             }
         }

@@ -197,7 +197,6 @@ public class mnu_top_edit extends ActionBarActivity {
             @Override
             public void onClick(View v) {
                 mEditor.setItalic();
-                mEditor.zoomIn();
             }
         });
 
@@ -921,17 +920,18 @@ public class mnu_top_edit extends ActionBarActivity {
     /**
      * createNewFile does nothing when the file already exists. FileOutputStream then truncates it,
      * so the editor HTML replaces the whole content. getBytes uses the platform default charset.
-     * Failures are only printed, so the callers still leave the screen or start the preview.
+     * A failure is shown in a toast; the callers still leave the screen or start the preview.
      */
     public void save() {
         File file = new File(path + "myapp/assets/BarnamehSaz/menu_top_" + menu_id + ".txt");
         try {
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write((mEditor.getHtml()).getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write((mEditor.getHtml()).getBytes());
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "خطا : اطلاعات ذخیره نشد", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -210,7 +210,6 @@ public class page_editor extends ActionBarActivity{
 			@Override
 			public void onClick(View v) {
 				mEditor.setItalic();
-				mEditor.zoomIn();
 			}
 		});
 		
@@ -838,18 +837,19 @@ public class page_editor extends ActionBarActivity{
 	
 	/**
 	 * Overwrites page_<id>.txt with the encoded editor HTML. createNewFile does nothing if the
-	 * file exists, and FileOutputStream truncates the old content. An IOException is only printed,
-	 * so the edit is lost without notice.
+	 * file exists, and FileOutputStream truncates the old content. An IOException is shown in a
+	 * toast: the edit is not saved.
 	 */
 	public void save(){
 		File file=new File(path+"myapp/assets/BarnamehSaz/page_"+page_id+".txt");
 		try {
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(encode(mEditor.getHtml()).getBytes());
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write(encode(mEditor.getHtml()).getBytes());
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "خطا : اطلاعات ذخیره نشد", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

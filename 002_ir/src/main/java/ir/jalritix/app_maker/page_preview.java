@@ -267,12 +267,16 @@ public class page_preview extends ActionBarActivity {
             }
 
 
+            // a style file that does not parse is shown as unreadable
             if (!err) {
                 try {
                     config_array = new JSONArray(pageText.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    err = true;
                 }
+            }
+            if (!err) {
 
                 arr = new ArrayList<String>();
                 arr.clear();

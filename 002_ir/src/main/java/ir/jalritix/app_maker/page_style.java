@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -659,7 +660,9 @@ img = (ImageView)rowView.findViewById(R.id.img);
 try
 {
 // Asset image shown for the "-" row that means no image.
-Drawable d=Drawable.createFromStream(getAssets().open("not.png"), null);
+InputStream ims = getAssets().open("not.png");
+Drawable d=Drawable.createFromStream(ims, null);
+ims.close();
 img.setImageDrawable(d);
 }
 catch(IOException e){e.printStackTrace();} 

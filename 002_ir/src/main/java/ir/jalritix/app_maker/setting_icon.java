@@ -89,6 +89,7 @@ public class setting_icon extends ActionBarActivity {
 		File file = new File(new StringBuilder(String.valueOf(path))
 				.append("myapp/assets/BarnamehSaz/setting_icon.txt")
 				.toString());
+		err = false;
 		if (!file.isFile()) {
 			try {
 				file.createNewFile();
@@ -104,7 +105,6 @@ public class setting_icon extends ActionBarActivity {
 				err = true;
 			}
 		}
-		err = false;
 		text = new StringBuilder();
 		line = null;
 		reader = null;
@@ -137,14 +137,14 @@ public class setting_icon extends ActionBarActivity {
 
 			config_array = null;
 			try {
-				// config_array stays null if the file text is not a JSON array.
 				config_array = new JSONArray(text.toString());
 			} catch (JSONException e1) {
 
 				Log.e("JSON Parser", "Error parsing data " + e1.toString());
+				// a file that is not a JSON array is shown as unreadable, like icon.txt below
+				err = true;
 			}
 
-			err = false;
 			File file1 = new File(new StringBuilder(String.valueOf(path))
 					.append("myapp/assets/BarnamehSaz/icon.txt").toString());
 
@@ -267,6 +267,7 @@ public class setting_icon extends ActionBarActivity {
 											ims = getAssets().open("not.png");
 											myBitmap = (BitmapFactory
 													.decodeStream(ims));
+											ims.close();
 
 											img.setImageBitmap(roundCornerImage(
 													myBitmap,
@@ -314,10 +315,13 @@ public class setting_icon extends ActionBarActivity {
 										ImageView img = (ImageView) 
 												findViewById(R.id.my_icon);
 
-										img.setImageBitmap(roundCornerImage(
-												myBitmap,
-												(float) seekBar1
-														.getProgress()));
+										// decodeFile gives null for a missing or unreadable
+										// icon, which is not drawn, as in onProgressChanged
+										if (myBitmap != null)
+											img.setImageBitmap(roundCornerImage(
+													myBitmap,
+													(float) seekBar1
+															.getProgress()));
 
 									}
 
@@ -579,6 +583,7 @@ public class setting_icon extends ActionBarActivity {
 				try {
 					ims = getAssets().open("not.png");
 					Drawable d = Drawable.createFromStream(ims, null);
+					ims.close();
 
 					img.setImageDrawable(d);
 

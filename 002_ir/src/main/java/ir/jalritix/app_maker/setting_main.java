@@ -145,13 +145,11 @@ public class setting_main extends ActionBarActivity {
 			try {
 				file.createNewFile();
 
-				FileOutputStream fos = new FileOutputStream(file);
-
-				// Default content, in the same order as the four fields.
-				fos.write(("[\"برنامه جدید\",\"ir\",\"example\",\"myapp\"]")
-						.getBytes());
-
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(file)) {
+					// Default content, in the same order as the four fields.
+					fos.write(("[\"برنامه جدید\",\"ir\",\"example\",\"myapp\"]")
+							.getBytes());
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				err = true;
@@ -179,14 +177,17 @@ public class setting_main extends ActionBarActivity {
 					e.printStackTrace();
 				}
 		}
-		// err covers only file access; a parse failure leaves config_array null.
+		// A file that does not parse is shown as unreadable too, and is not saved over.
 		if (!err) {
 			config_array = null;
 			try {
 				config_array = new JSONArray(text.toString());
 			} catch (JSONException e) {
 				Log.e("JSON Parser", "Error parsing data " + e.toString());
+				err = true;
 			}
+		}
+		if (!err) {
 			try {
 				String load_temp = config_array.getString(0);
 				my_txt1.setText(load_temp);
@@ -268,13 +269,12 @@ public class setting_main extends ActionBarActivity {
 				// it.
 				file.createNewFile();
 
-				FileOutputStream fos = new FileOutputStream(file);
-
-				fos.write(config_array.toString().getBytes());
-
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(file)) {
+					fos.write(config_array.toString().getBytes());
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "خطا : اطلاعات ذخیره نشد", Toast.LENGTH_LONG).show();
 			}
 		} else {
 

@@ -54,9 +54,9 @@ public class setting_version extends ActionBarActivity {
 		if (file.isFile() == false) {
 			try {
 				file.createNewFile();
-				FileOutputStream fos = new FileOutputStream(file);
-				fos.write("[\"0\"]".getBytes());
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(file)) {
+					fos.write("[\"0\"]".getBytes());
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				err = true;
@@ -83,14 +83,17 @@ public class setting_version extends ActionBarActivity {
 			}
 		}
 
-		// err is set only by I/O failures. A JSON parse failure is just logged.
+		// A file that does not parse is shown as unreadable too, and is not saved over.
 		if (err == false) {
 			config_array = null;
 			try {
 				config_array = new JSONArray(text.toString());
 			} catch (JSONException e) {
 				Log.e("JSON Parser", "Error parsing data " + e.toString());
+				err = true;
 			}
+		}
+		if (err == false) {
 
 			ArrayAdapter<CharSequence> foodadapter1 = ArrayAdapter
 					.createFromResource(this, R.array.version_list,
@@ -154,11 +157,12 @@ public class setting_version extends ActionBarActivity {
 			// createNewFile returns false when the file exists. FileOutputStream truncates it
 			// anyway.
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(config_array.toString().getBytes());
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write(config_array.toString().getBytes());
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "خطا : اطلاعات ذخیره نشد", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -89,6 +89,12 @@ public class splash_preview extends ActionBarActivity {
 				config_array = new JSONArray(text.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// a file that does not parse is shown as unreadable
+				Toast.makeText(getApplicationContext(),
+						"خطا در دسترسی به حافظه ...", Toast.LENGTH_SHORT).show();
+				finish();
+				overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
+				return;
 			}
 
 			file = new File(path + "myapp/assets/BarnamehSaz//splash_page.txt");

@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,8 +123,8 @@ public class splash_setting extends ActionBarActivity {
 					}
 				}
 		
-			// If the settings file cannot be read, a toast is shown and the activity closes;
-			// nothing below runs.
+			// If the settings file cannot be read or does not parse, a toast is shown and the
+			// activity closes; nothing below runs.
 			if(!err)
 			{
 		config_array=null;
@@ -132,7 +133,11 @@ public class splash_setting extends ActionBarActivity {
 				config_array = new JSONArray(text.toString());
 			} catch (JSONException e1) {
 				 Log.e("JSON Parser", "Error parsing data " + e1.toString());
+				 err=true;
 			}
+			}
+			if(!err)
+			{
 		  // The positions in this list are the background type stored at index 0. The listener
 		  // below relies on them: 0 to 3 show one to four color rows, and 4 shows the image row.
 		  arraySpinner =new String[] {       	
@@ -605,14 +610,15 @@ public class splash_setting extends ActionBarActivity {
 		File file = new File(path + "myapp/assets/BarnamehSaz/splash_setting.txt");	
 		try {
 			// createNewFile returns false if the file already exists, and FileOutputStream
-			// truncates it either way. If the folder is missing, the IOException is only logged
-			// and nothing is written.
+			// truncates it either way. If the folder is missing, nothing is written and a toast
+			// says so.
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(config_array.toString().getBytes());
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write(config_array.toString().getBytes());
+			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			Toast.makeText(getApplicationContext(), "خطا : اطلاعات ذخیره نشد", Toast.LENGTH_SHORT).show();
 		}
 }
 	public void ok_b(View v)
@@ -679,8 +685,9 @@ public class splash_setting extends ActionBarActivity {
 					ImageView img=(ImageView)rowView.findViewById(R.id.img);
 					// placeholder image for the "-" entry, loaded from assets
 					try {
-						Drawable draw = Drawable.createFromStream(getAssets()
-								.open("not.png"), null);
+						InputStream ims = getAssets().open("not.png");
+						Drawable draw = Drawable.createFromStream(ims, null);
+						ims.close();
 						img.setImageDrawable(draw);
 					} catch (IOException e) {
 						e.printStackTrace();

@@ -9,10 +9,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import example.ads.AdServer;
@@ -24,7 +28,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+// the device's TLS is the JDK's here, not Conscrypt, which Robolectric would put before it
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class AdNotificationTest {
 	@Test
 	public void aConnectionComingUpPostsTheServersAdWhichOpensItsLink() throws Exception {
@@ -33,8 +39,11 @@ public class AdNotificationTest {
 		// the manifest registers the receiver for connectivity changes
 		assertEquals(NetworkChangedReceiver.class.getName(), app.getPackageManager()
 				.queryBroadcastReceivers(new Intent(ConnectivityManager.CONNECTIVITY_ACTION), 0).get(0).activityInfo.name);
-		// the run points the receiver's host ads.example at this machine (stubs/hosts), where the stand-in answers
-		AdServer server = new AdServer(80);
+		// the run points the receiver's host ads.example at this machine (stubs/hosts), where the stand-in answers over
+		// HTTPS, whose certificate the device trusts
+		AdServer server = new AdServer(443);
+		SSLSocketFactory trusted = HttpsURLConnection.getDefaultSSLSocketFactory();
+		HttpsURLConnection.setDefaultSSLSocketFactory(server.context.getSocketFactory());
 		try {
 			server.add(12, "New app", "Try it", "http://www.example.com/offer", 2);
 			// no connection: nothing is asked, and the next change is not held back
@@ -59,6 +68,7 @@ public class AdNotificationTest {
 			assertEquals(Intent.ACTION_VIEW, open.getAction());
 			assertEquals("http://www.example.com/offer", open.getDataString());
 		} finally {
+			HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
 			server.stop();
 		}
 	}
