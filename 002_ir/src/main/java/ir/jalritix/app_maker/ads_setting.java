@@ -155,17 +155,17 @@ public class ads_setting extends ActionBarActivity {
             e.printStackTrace();
         }
         File file = new File(path+ "myapp/assets/BarnamehSaz/ads_setting.txt");
-        FileOutputStream fout = null;
         try {
             file.createNewFile();
             // FileOutputStream truncates, so the file then holds only the new array. A write
-            // failure is only logged.
-            fout = new FileOutputStream(file);
-            fout.write(config_array.toString().getBytes());
-            fout.close();
+            // failure is shown in a toast.
+            try (FileOutputStream fout = new FileOutputStream(file)) {
+                fout.write(config_array.toString().getBytes());
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "خطا : اطلاعات ذخیره نشد", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -836,11 +836,12 @@ public class list_action extends ActionBarActivity {
 		try {
 			file.createNewFile();
 			// FileOutputStream truncates, so the file always holds just this array.
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(menu_array.toString().getBytes());
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write(menu_array.toString().getBytes());
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "خطا : اطلاعات ذخیره نشد", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -141,15 +141,18 @@ public class  list_style  extends ActionBarActivity {
 				}
 			}
 		}
-		// Widget setup and loading of saved values run only when the style file could be created
-		// and read.
+		// Widget setup and loading of saved values run only when the style file could be created,
+		// read and parsed.
 		if (!err) {
 
 			try {
 				menu_array = new JSONArray(text36.toString());
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				err = true;
 			}
+		}
+		if (!err) {
 			
 			
 			arraySpinner2 = new String[] {
@@ -1143,12 +1146,13 @@ public class  list_style  extends ActionBarActivity {
 							// FileOutputStream truncates the file, so the whole file is replaced
 							// by the new array.
 							file.createNewFile();
-							FileOutputStream fos = new FileOutputStream(file);
-							fos.write((menu_array.toString().getBytes()));
-							fos.close();
+							try (FileOutputStream fos = new FileOutputStream(file)) {
+								fos.write((menu_array.toString().getBytes()));
+							}
 
 						} catch (IOException e2) {
 							e2.printStackTrace();
+							Toast.makeText(getApplicationContext(), "خطا : اطلاعات ذخیره نشد", Toast.LENGTH_SHORT).show();
 						}
 						
 	}

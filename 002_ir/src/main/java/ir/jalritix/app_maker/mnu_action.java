@@ -1014,11 +1014,12 @@ public class mnu_action extends ActionBarActivity {
 		File file = new File(path+"myapp/assets/BarnamehSaz/menu_action_"+menu_id+"_"+item_id+".txt");		
 		try {							
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write((menu_array.toString()).getBytes());
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write((menu_array.toString()).getBytes());
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "خطا : اطلاعات ذخیره نشد", Toast.LENGTH_SHORT).show();
 		}
 	}	
 }

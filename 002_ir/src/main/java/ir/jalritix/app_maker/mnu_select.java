@@ -1790,11 +1790,12 @@ public class mnu_select extends ActionBarActivity {
         try {
             file.createNewFile();
 
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(menu_array.toString().getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(menu_array.toString().getBytes());
+            }
         } catch (IOException e1) {
             e1.printStackTrace();
+            Toast.makeText(getApplicationContext(), "خطا : اطلاعات ذخیره نشد", Toast.LENGTH_SHORT).show();
         }
     }
 

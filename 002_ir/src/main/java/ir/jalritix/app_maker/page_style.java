@@ -202,14 +202,18 @@ mycolor_dir=(LinearLayout)findViewById(R.id.mycolor_dir);
 	}catch ( IOException e){err=true;} 
 	finally{if (br != null) {try {br.close();} catch ( IOException e) {e.printStackTrace();}}}
 	
-	// If the page's style file cannot be read, a message is shown and the activity closes.
+	// If the page's style file cannot be read or does not parse, a message is shown and the
+	// activity closes.
 	if (!err){
 	    config_array = null;
 	try {
 	    config_array = new JSONArray(text.toString());
 		}catch ( JSONException e ) {
 		Log.e("JSON Parser", "Error parsing data " + e.toString());
+		err=true;
 		}
+	}
+	if (!err){
 		// Five entries, whose order must match the visibility branches in the listener below and
 		// the values stored at index 0.
 		arraySpinner = new String[5];
@@ -600,12 +604,13 @@ temp_id=font_array.get(spinner_font.getSelectedItemPosition() - 1).toString().re
 		File file1 = new File(path+"myapp/assets/BarnamehSaz/page_style_"+page_id+".txt");
 		try {
 			file1.createNewFile();
-			FileOutputStream fOut = new FileOutputStream(file1);
-			fOut.write(config_array.toString().getBytes());
-			fOut.close();
+			try (FileOutputStream fOut = new FileOutputStream(file1)) {
+				fOut.write(config_array.toString().getBytes());
+			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "خطا : اطلاعات ذخیره نشد", Toast.LENGTH_SHORT).show();
 		}
    }
     /**

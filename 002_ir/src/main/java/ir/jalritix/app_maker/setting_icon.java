@@ -471,13 +471,12 @@ public class setting_icon extends ActionBarActivity {
 			// so the old contents are replaced.
 			file2.createNewFile();
 
-			FileOutputStream fos = new FileOutputStream(file2);
-
-			fos.write(config_array.toString().getBytes());
-
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file2)) {
+				fos.write(config_array.toString().getBytes());
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "خطا : اطلاعات ذخیره نشد", Toast.LENGTH_SHORT).show();
 		}
 
 	}

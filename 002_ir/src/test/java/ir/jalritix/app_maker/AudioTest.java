@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -60,6 +61,14 @@ public class AudioTest extends ScreenTest {
 		// title after it (AudioPlayerHandler.java:113-119), and the file files/audio/<id>.mp3 (AudioCopyThread.java:35)
 		assertEquals("[\"{item2=1, item1=صدای نمونه}\",\"{item2=2, item1=آهنگ تازه}\"]", json("audio.txt").toString());
 		assertArrayEquals("ID3 a song".getBytes(), Files.readAllBytes(myapp("assets/BarnamehSaz/files/audio/2.mp3").toPath()));
+
+		// a file from a provider that gives no path is not added
+		click(screen, "افزودن");
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://example.files/song.mp3")));
+		answer("بی مسیر");
+		assertEquals("خطا : امکان اضافه کردن این فایل نیست", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, json("audio.txt").length());
 
 		click(list.getChildAt(1), "ویرایش");
 		answer("آهنگ دوم");

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import static ir.jalritix.app_maker.ScreenTest.touch;
 import static ir.jalritix.app_maker.ScreenTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +126,9 @@ public class ListEditorsTest {
 		assertEquals("[\"3\",\"-16777216\",\"0\",\"0\",\"0\",\"-1\",\"-3355444\",\"0\",\"0\",\"2\",\"\",\"20\",\"128\",\"1\",\"0\",\"4\",\"-7829368\"]",
 				read("list_style_0.txt"));
 		assertTrue(style.isFinishing());
+		// opened again with that icon, its sample button shows it once laid out
+		style = open(main, "ظاهر فهرست", list_style.class);
+		assertNotNull(((Button) style.findViewById(R.id.button1)).getCompoundDrawablesRelative()[2]);
 	}
 
 	@Test

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +51,7 @@ import static ir.jalritix.app_maker.ScreenTest.confirm;
 import static ir.jalritix.app_maker.ScreenTest.idle;
 import static ir.jalritix.app_maker.ScreenTest.item;
 import static ir.jalritix.app_maker.ScreenTest.json;
+import static ir.jalritix.app_maker.ScreenTest.open;
 import static ir.jalritix.app_maker.ScreenTest.read;
 import static ir.jalritix.app_maker.ScreenTest.select;
 import static ir.jalritix.app_maker.ScreenTest.start;
@@ -177,6 +179,38 @@ public class MenuEditorsTest {
 		assertEquals(new JSONArray(Arrays.asList(style)).toString(), read("menu_0_1.txt"));
 		Activity shown = start(preview);
 		drawnAsTheMenuDraws((Button) shown.findViewById(1), style, shown);
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void onADenseScreenTheStylesIconIsSizedInPixelsToItsButton() throws Exception {
+		Activity screen = screen(1, 0);
+		select((Spinner) screen.findViewById(R.id.s_left_icon), 1);
+		Button sample = (Button) screen.findViewById(R.id.button1);
+		// a new border redraws it: the button's height less 30 and the border, not that times the density
+		int height = sample.getHeight();
+		((SeekBar) screen.findViewById(R.id.seekBar4)).setProgress(5);
+		assertEquals(height - 30 - 5, ((BitmapDrawable) sample.getCompoundDrawablesRelative()[0]).getBitmap().getWidth());
+	}
+
+	@Test
+	@Config(qualifiers = "ldpi")
+	public void onALowDensityScreenThePreviewShowsTheButtonsIconsAsAtDensity1() throws Exception {
+		Activity preview = open(screen(3, 0), "پیش نمایش", mnu_preview.class);
+		// the sample's button 1 has the right icon 1, sized as 001_ir's menu sizes it there
+		int height = preview.getWindowManager().getDefaultDisplay().getHeight();
+		assertEquals(4 * 2 * height / 100, ((BitmapDrawable) ((Button) preview.findViewById(1)).getCompoundDrawables()[2]).getBitmap().getWidth());
+	}
+
+	@Test
+	public void aButtonStyleThatCannotBeReadStopsThePreviewWithTheStorageError() throws Exception {
+		Activity back = screen(3, 0);
+		File style = new File(base() + "menu_0_1.txt");
+		style.delete();
+		style.mkdir();
+		Activity preview = open(back, "پیش نمایش", mnu_preview.class);
+		assertTrue(preview.isFinishing());
+		assertEquals("خطا در دسترسی به حافظه ...", ShadowToast.getTextOfLatestToast());
 	}
 
 	// what menu.java 757-901 makes of a button's 23 values; with the screen, also its size, margins and icon

@@ -1,5 +1,6 @@
 package ir.jalritix.app_maker;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -11,6 +12,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -75,6 +77,32 @@ public class SettingsTest extends ScreenTest {
 		main.pause().resume();
 		Bitmap shown = ((BitmapDrawable) ((ImageView) tab(0).findViewById(R.id.img_icon)).getDrawable()).getBitmap();
 		assertTrue(shown.sameAs(preview));
+	}
+
+	@Test
+	public void anIconWhoseFileIsMissingLeavesThePreviewAsItWas() throws Exception {
+		myapp("assets/BarnamehSaz/files/icon/1.jpg").delete();
+		setting_icon screen = open(0, "آیکون", setting_icon.class);
+		ImageView preview = (ImageView) screen.findViewById(R.id.my_icon);
+		Bitmap none = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+		select((Spinner) screen.findViewById(R.id.s_image), 1);
+		assertTrue(none.sameAs(((BitmapDrawable) preview.getDrawable()).getBitmap()));
+	}
+
+	// a settings, menu or list file that does not parse (here cut short) is shown as unreadable, and kept as it is
+	@Test
+	public void aFileThatDoesNotParseShowsTheStorageErrorAndIsNotSavedOver() throws Exception {
+		Object[][] screens = {{"setting_main.txt", 0, "نام برنامه"}, {"setting_icon.txt", 0, "آیکون"}, {"setting_version.txt", 0, "نسخه"},
+				{"menu_0.txt", 8, "دکمه های منو"}, {"menu_config_0.txt", 8, "زمینه منو"}, {"list_option_0.txt", 7, "عنوان فهرست"}};
+		for (Object[] screen : screens) {
+			Files.write(new File(base() + screen[0]).toPath(), "[\"1\",".getBytes());
+			click(tab((Integer) screen[1]), (String) screen[2]);
+			Activity shown = start(shadowOf(main.get()).getNextStartedActivity());
+			assertTrue(screen[0] + " kept open", shown.isFinishing());
+			// (list_title writes its ی as the Arabic ي)
+			assertTrue(ShadowToast.getTextOfLatestToast().matches("خطا در دسترس[یي] به حافظه \\.\\.\\."));
+			assertEquals("[\"1\",", read((String) screen[0]));
+		}
 	}
 
 	@Test
