@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -47,7 +48,7 @@ import org.json.JSONException;
  * Activity that builds one menu from assets under BarnamehSaz/: a column of styled buttons, top
  * and bottom HTML, and a styled content area. Pages open in a dialog through showPage.
  */
-public class menu extends android.support.v7.app.e {
+public class menu extends AppCompatActivity {
 	
 	SharedPreferences preferences;
 	WebView webViewTop;

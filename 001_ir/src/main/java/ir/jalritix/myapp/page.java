@@ -11,6 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
@@ -38,7 +39,7 @@ import org.json.JSONException;
  * BarnamehSaz asset folder. Every asset read reuses the buffer, reader, line, loadFailed and json
  * fields, so each read resets them first.
  */
-public class page extends android.support.v7.app.e {
+public class page extends AppCompatActivity {
 	JSONArray json;
 	String pageId;
 	SharedPreferences prefs;

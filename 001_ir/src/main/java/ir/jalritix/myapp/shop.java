@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -22,7 +23,7 @@ import org.json.JSONArray;
  * Purchase screen. The billing listeners are created with the activity itself, and billingHelper
  * is released in onDestroy.
  */
-public class shop extends android.support.v7.app.e {
+public class shop extends AppCompatActivity {
 	Button purchaseButton;
 	BillingHelper billingHelper;
 	boolean checking = false;

@@ -9,6 +9,7 @@ import android.graphics.drawable.GradientDrawable.Orientation;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -28,7 +29,7 @@ import org.json.JSONException;
  * index 8 is the duration in seconds. A duration of zero skips straight to the menu.
  */
 @SuppressWarnings("deprecation")
-public class splash extends android.support.v7.app.e
+public class splash extends AppCompatActivity
 {
 	 // ////Splash Setting Variables///////
 	 GradientDrawable gradient;
