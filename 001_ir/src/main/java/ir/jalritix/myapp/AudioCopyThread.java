@@ -16,11 +16,11 @@ class AudioCopyThread extends Thread { //  Thread to copy audio file from assets
 	final audio_player player;
 	private final ProgressDialog progressDialog;
 
-	AudioCopyThread(audio_player player, Handler paramHandler,
-			ProgressDialog paramProgressDialog) {
+	AudioCopyThread(audio_player player, Handler handler,
+			ProgressDialog progressDialog) {
 		this.player = player;
-		this.handler = paramHandler;
-		this.progressDialog = paramProgressDialog;
+		this.handler = handler;
+		this.progressDialog = progressDialog;
 	}
 
 	/**
@@ -29,24 +29,24 @@ class AudioCopyThread extends Thread { //  Thread to copy audio file from assets
 	 */
 	public void run() {
 
-		try (InputStream localInputStream = player.getApplicationContext()
+		try (InputStream input = player.getApplicationContext()
 					.getAssets()
 					.open("BarnamehSaz/files/audio/" + player.audioId.trim() + ".mp3");
-			OutputStream localOutputStream = new FileOutputStream(
+			OutputStream output = new FileOutputStream(
 					player.audioFile.toString())) {
-			byte[] arrayOfByte = new byte[1024];
+			byte[] buffer = new byte[1024];
 
 			while (true) {
-				int i = localInputStream.read(arrayOfByte);
+				int i = input.read(buffer);
 				// read returns -1 at end of stream, and 0 also ends the loop. Example: a 2500-byte
 				// asset is written as 1024, 1024, then 452 bytes.
 				if (i <= 0) {
-					localOutputStream.flush();
-					localOutputStream.close();
-					localInputStream.close();
+					output.flush();
+					output.close();
+					input.close();
 					break;
 				}
-				localOutputStream.write(arrayOfByte, 0, i);
+				output.write(buffer, 0, i);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

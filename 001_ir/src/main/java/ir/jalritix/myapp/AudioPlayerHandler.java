@@ -23,11 +23,11 @@ class AudioPlayerHandler extends Handler { // démarrage du media controller
 
 	final audio_player audioPlayer;
 
-	AudioPlayerHandler(audio_player paramVodeoPlayer) {
-			this.audioPlayer = paramVodeoPlayer;
+	AudioPlayerHandler(audio_player audioPlayer) {
+			this.audioPlayer = audioPlayer;
 	}
 
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 			// The copy thread sends its message even when the copy failed, so only the file's
 			// existence decides whether playback starts. Without the file, a toast is shown and
 			// the activity finishes.

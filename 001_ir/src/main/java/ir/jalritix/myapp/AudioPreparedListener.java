@@ -8,9 +8,9 @@ class AudioPreparedListener implements MediaPlayer.OnPreparedListener { // liste
 	final AudioPlayerHandler handler;
 	private final MediaController mediaController;
 
-	AudioPreparedListener(AudioPlayerHandler paramVideoPlayerHandler,
+	AudioPreparedListener(AudioPlayerHandler handler,
 			MediaController mediacontroller) {
-		this.handler = paramVideoPlayerHandler;
+		this.handler = handler;
 		this.mediaController = mediacontroller;
 	}
 

@@ -7,14 +7,14 @@ class ConsumeLongClickListener
 {
   final menu activity;
 
-  ConsumeLongClickListener(menu paramMenu) {
-    this.activity = paramMenu;
+  ConsumeLongClickListener(menu menu) {
+    this.activity = menu;
   }
 
   /**
    * Returning true consumes the long press, so no default long-press handling follows.
    */
-  public boolean onLongClick(View paramView)
+  public boolean onLongClick(View view)
   {
     return true;
   }

@@ -22,11 +22,11 @@ class ItemFilter extends Filter {
         List<String[]> allItems = adapter.allItems;
         int count = allItems.size();
         ArrayList<String[]> filteredItems = new ArrayList<String[]>(count);
-        String[] nameOne = null;
+        String[] item = null;
         for (int i = 0; i < count; i++) {
-            nameOne = allItems.get(i);
-            if (nameOne[0].toLowerCase().contains(filterString)) {
-                filteredItems.add(nameOne);
+            item = allItems.get(i);
+            if (item[0].toLowerCase().contains(filterString)) {
+                filteredItems.add(item);
             }
         }
         results.values = filteredItems;

@@ -50,8 +50,8 @@ public class ListItemAdapter extends BaseAdapter implements Filterable {
     /**
      * indexOf compares arrays by identity, so this is the position of that same array object.
      */
-    public long getItemId(int bom) {
-        return items.indexOf(getItem(bom));
+    public long getItemId(int index) {
+        return items.indexOf(getItem(index));
     }
 
     public View getView(int index, View existing, ViewGroup group) {

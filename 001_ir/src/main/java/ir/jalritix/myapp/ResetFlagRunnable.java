@@ -5,8 +5,8 @@ class ResetFlagRunnable
 {
   final menu activity;
 
-  ResetFlagRunnable(menu paramMenu) {
-    this.activity = paramMenu;
+  ResetFlagRunnable(menu menu) {
+    this.activity = menu;
   }
 
   /**

@@ -16,21 +16,21 @@ class SearchTextWatcher implements TextWatcher { // searchbox watcher class
 	 * The clear button shows only while the box has text; INVISIBLE keeps its layout space. Every
 	 * change, including clearing, re-filters the adapter.
 	 */
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable s) {
 		if (this.list.filterText.getText().length() != 0)
 			this.list.clear.setVisibility(View.VISIBLE);
 		else {
 			this.list.clear.setVisibility(View.INVISIBLE);
 		}
 
-		this.list.adapter.getFilter().filter(paramEditable);
+		this.list.adapter.getFilter().filter(s);
 	}
 
-	public void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 	}
 
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onTextChanged(CharSequence s, int start,
+			int before, int count) {
 	}
 }

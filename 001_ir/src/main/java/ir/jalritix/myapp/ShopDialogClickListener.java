@@ -9,13 +9,12 @@ class ShopDialogClickListener implements DialogInterface.OnClickListener
     {
         switch (id)
         {
-            // -1 is DialogInterface.BUTTON_POSITIVE and opens the shop. -2, BUTTON_NEGATIVE, only
-            // lets the dialog close.
-            case -1:
+            // BUTTON_POSITIVE opens the shop. BUTTON_NEGATIVE only lets the dialog close.
+            case DialogInterface.BUTTON_POSITIVE:
                 Intent intent = new Intent(itemClickListener.listActivity, shop.class);
                 itemClickListener.listActivity.startActivity(intent);
                 break;
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 break;
         }
 

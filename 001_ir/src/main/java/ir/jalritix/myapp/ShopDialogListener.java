@@ -6,19 +6,19 @@ import android.content.Intent;
 class ShopDialogListener implements DialogInterface.OnClickListener{
 	final MenuButtonClickListener buttonListener;
 
-	ShopDialogListener(MenuButtonClickListener paramMenuButtonClickListener){
-		this.buttonListener = paramMenuButtonClickListener;
+	ShopDialogListener(MenuButtonClickListener buttonListener){
+		this.buttonListener = buttonListener;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface , int paramInt){
-		        // Only -1, DialogInterface.BUTTON_POSITIVE, falls through to open the shop screen;
+	public void onClick(DialogInterface dialog , int which){
+		        // Only DialogInterface.BUTTON_POSITIVE falls through to open the shop screen;
 		        // every other button returns without acting.
-		        switch (paramInt){
+		        switch (which){
 		          default: return;
-		          case -1: 
+		          case DialogInterface.BUTTON_POSITIVE: 
 		        }
-		        Intent localIntent = new Intent(this.buttonListener.menuActivity, shop.class);     
-		    this.buttonListener.menuActivity.startActivity(localIntent);
+		        Intent intent = new Intent(this.buttonListener.menuActivity, shop.class);     
+		    this.buttonListener.menuActivity.startActivity(intent);
 		            
 	 }
 }

@@ -15,10 +15,10 @@ class SplashOpenMenuTask implements Runnable { // open menu after splash
 	 * not return to it.
 	 */
 	public void run() {
-		Intent localIntent = new Intent(this.splash,
+		Intent intent = new Intent(this.splash,
 				menu.class);
-		localIntent.putExtra("menu_id", "0");
-		this.splash.startActivity(localIntent);
+		intent.putExtra("menu_id", "0");
+		this.splash.startActivity(intent);
 		this.splash.finish();
 	}
 }

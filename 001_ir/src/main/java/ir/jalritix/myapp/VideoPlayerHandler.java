@@ -23,11 +23,11 @@ class VideoPlayerHandler extends Handler { // démarrage du media controller
 
 	final video_player player;
 
-	VideoPlayerHandler(video_player paramVodeoPlayer) {
-		this.player = paramVodeoPlayer;
+	VideoPlayerHandler(video_player player) {
+		this.player = player;
 	}
 
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// The copy thread signals even when the copy failed, so this existence check is what
 		// guards playback. Otherwise a toast is shown and the activity finishes.
 		if (player.videoFile.exists()) {

@@ -8,9 +8,9 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener { // liste
 	final VideoPlayerHandler handler;
 	private final MediaController mediaController;
 
-	VideoPreparedListener(VideoPlayerHandler paramVideoPlayerHandler,
+	VideoPreparedListener(VideoPlayerHandler handler,
 			MediaController mediacontroller) {
-		this.handler = paramVideoPlayerHandler;
+		this.handler = handler;
 		this.mediaController = mediacontroller;
 	}
 

@@ -50,19 +50,17 @@ public class audio_player extends Activity {
 		dataDir = getApplicationInfo().dataDir;
 		// Example: audioId " 7 " gives "<dataDir>/7.mp3". The copy thread uses the same trimmed id
 		// for the asset name.
-		audioFile = new File((new StringBuilder(String.valueOf(dataDir)))
-				.append("/").append(this.audioId.trim()).append(".mp3")
-				.toString());
+		audioFile = new File(dataDir + "/" + this.audioId.trim() + ".mp3");
 
 		// This is indeterminate. The copy thread dismisses it when it finishes.
 		ProgressDialog progressBar = ProgressDialog.show(this, "",
 				"در حال آماده سازی ... \n لطفا چند لحظه صبر کنید ...", true); // progress dialog
 																// for copy
 		
-		AudioPlayerHandler handler_ = new AudioPlayerHandler(this); // intilize audio
+		AudioPlayerHandler handler = new AudioPlayerHandler(this); // intilize audio
 																// player
 																// handler
-		new AudioCopyThread(this, handler_, progressBar).start(); // start audio
+		new AudioCopyThread(this, handler, progressBar).start(); // start audio
 															// copy to
 															// other thread
 

@@ -143,17 +143,17 @@ public class image_viewer extends Activity {
 			    	
 			    	// Every entry must hold a comma after the id; the catch below handles only
 			    	// JSONException.
-			    	String text1 = s.substring(0 , s.indexOf(",")) ;
+			    	String entryId = s.substring(0 , s.indexOf(",")) ;
 			    	
-			    	String text2 = s.substring(s.indexOf(",") + 1) ;
+			    	String title = s.substring(s.indexOf(",") + 1) ;
 				    				    	
 			    	// The loop does not stop at a match, so a later entry with the same id sets
 			    	// the title last.
-			    	if (text1.trim().equals(imageId)) {
+			    	if (entryId.trim().equals(imageId)) {
 			    		
 			    		final TextView txtTitle =  (TextView)findViewById(R.id.txt_title);
 						
-						txtTitle.setText(text2) ;
+						txtTitle.setText(title) ;
 			    		
 			    	}
 			    	

@@ -45,9 +45,9 @@ public class video_player extends Activity
 				video_player.this , "" ,
 				"در حال آماده سازی ... \n لطفا چند لحظه صبر کنید ..." , true );
 
-		VideoPlayerHandler mHandl = new VideoPlayerHandler ( this );
+		VideoPlayerHandler handler = new VideoPlayerHandler ( this );
 		// The thread receives both the progress dialog and the handler.
-		new VideoCopyThread( this, mHandl, progDialog ).start ();
+		new VideoCopyThread( this, handler, progDialog ).start ();
 
 	}
 
