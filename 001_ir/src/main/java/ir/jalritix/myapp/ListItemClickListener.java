@@ -57,13 +57,13 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
             item_id=(TextView)view.findViewById(R.id.item_id);
             // If itemArray is null or parsing fails, item_id_value stays null, and the asset name
             // below then ends in "_null.txt".
-            if(listActivity.jonArray99 != null)
+            if(listActivity.itemArray != null)
                 try {
                     // The element text is cut down to the id. For example, "{item0=5, item1=x}"
                     // loses its braces, its first six characters and " item1=", which leaves
                     // "5,x", and the part before the comma, "5", is kept. A comma must follow the
                     // id.
-                    item_id_value =listActivity.jonArray99.get(Integer.parseInt(item_id.getText().toString().trim())).toString();
+                    item_id_value =listActivity.itemArray.get(Integer.parseInt(item_id.getText().toString().trim())).toString();
                     item_id_value = item_id_value.replace("{","").replace("}","");
                     item_id_value = item_id_value.substring(6).replace(" item1=","");
                     item_id_value = item_id_value.substring(0,item_id_value.indexOf(","));

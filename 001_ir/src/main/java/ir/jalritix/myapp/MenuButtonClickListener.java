@@ -238,8 +238,8 @@ class MenuButtonClickListener implements View.OnClickListener
                     // Code 10 opens an SMS to the number in element 1. Code 11 below uses element
                     // 1 as the message body with no recipient.
                     final Uri SMS_URI = Uri.parse("smsto:"+second_part);
-                    Intent email = new Intent(Intent.ACTION_SENDTO, SMS_URI);
-                    menuActivity.startActivity(email);
+                    Intent smsIntent = new Intent(Intent.ACTION_SENDTO, SMS_URI);
+                    menuActivity.startActivity(smsIntent);
                 }
                 if(Integer.parseInt(first_part)==11)
                 {
@@ -251,9 +251,9 @@ class MenuButtonClickListener implements View.OnClickListener
                         e.printStackTrace();
                     }
                     final Uri SMS_URI = Uri.parse("smsto:");
-                    Intent email = new Intent(Intent.ACTION_SENDTO, SMS_URI);
-                    email.putExtra("sms_body", second_part);
-                    menuActivity.startActivity(email);
+                    Intent smsIntent = new Intent(Intent.ACTION_SENDTO, SMS_URI);
+                    smsIntent.putExtra("sms_body", second_part);
+                    menuActivity.startActivity(smsIntent);
                 }
                 if(Integer.parseInt(first_part)==12)
                 {
@@ -293,8 +293,8 @@ class MenuButtonClickListener implements View.OnClickListener
                 {
                     // Codes 15 and 16 open this package's details page in the store app if it is
                     // installed. Code 15 falls back to the web page after a toast.
-                    boolean isMyketInstalled = menuActivity.isPackageInstalled("com.farsitel.bazaar");
-                    if (isMyketInstalled) {
+                    boolean isBazaarInstalled = menuActivity.isPackageInstalled("com.farsitel.bazaar");
+                    if (isBazaarInstalled) {
                         Intent rateIntent = new Intent(Intent.ACTION_VIEW);
                         rateIntent.setData(Uri.parse("bazaar://details?id="+menuActivity.getPackageName()));
                         rateIntent.setPackage("com.farsitel.bazaar");
@@ -303,15 +303,15 @@ class MenuButtonClickListener implements View.OnClickListener
                     }
                     else {
                         Toast.makeText(menuActivity.getApplicationContext(),"خطا : بازار روی گوشی شما نصب نیست",Toast.LENGTH_SHORT).show();
-                        Intent myketIntent = new Intent(Intent.ACTION_VIEW);
-                        myketIntent.setData(Uri.parse("http://cafebazaar.ir/app/?id="+menuActivity.getPackageName()));
-                       menuActivity.startActivity(myketIntent);
+                        Intent webIntent = new Intent(Intent.ACTION_VIEW);
+                        webIntent.setData(Uri.parse("http://cafebazaar.ir/app/?id="+menuActivity.getPackageName()));
+                       menuActivity.startActivity(webIntent);
                     }
                 }
                 if(Integer.parseInt(first_part)==16)
                 {
-                    boolean isMyketInstalled = menuActivity.isPackageInstalled("com.farsitel.bazaar");
-                    if (isMyketInstalled) {
+                    boolean isBazaarInstalled = menuActivity.isPackageInstalled("com.farsitel.bazaar");
+                    if (isBazaarInstalled) {
                         // This uses the same URI as code 15 but with ACTION_EDIT. When the app is
                         // missing there is only the toast.
                         Intent rateIntent = new Intent(Intent.ACTION_EDIT);

@@ -3,7 +3,7 @@ package ir.jalritix.myapp;
 import android.webkit.JavascriptInterface;
 
 /**
- * Holds the menu instance passed in; the reference is final once constructed.
+ * The "JSInterface" bridge of the page shown in the menu's dialog.
  */
 public class MenuReferenceAlt {
 	final menu menu;

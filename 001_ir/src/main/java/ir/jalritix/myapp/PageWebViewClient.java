@@ -2,6 +2,7 @@ package ir.jalritix.myapp;
 
 import android.graphics.Color;
 import android.os.Build;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -21,11 +22,11 @@ class PageWebViewClient extends WebViewClient
  @Override
  public void onPageFinished ( WebView view , String url )
  {
-  // Reapplied after every page load. Layer type 1 is software rendering, set only on API 11+.
+  // Reapplied after every page load. Software rendering is set only on API 11+.
   pageView.webView.setBackgroundColor ( Color.TRANSPARENT );
   if ( Build.VERSION.SDK_INT >= 11 )
   {
-   pageView.webView.setLayerType ( 1 , null );
+   pageView.webView.setLayerType ( View.LAYER_TYPE_SOFTWARE , null );
   }
  }
 

@@ -1,6 +1,7 @@
 package ir.jalritix.myapp;
 
 import android.os.Build;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -9,18 +10,18 @@ class TransparentWebClient
 {
   final menu activity;
 
-  TransparentWebClient(menu paramMenu) {
-    this.activity = paramMenu;
+  TransparentWebClient(menu menu) {
+    this.activity = menu;
   }
 
   /**
-   * After each load, webViewTop's background becomes transparent; API 11 and up also get layer
-   * type 1, software.
+   * After each load, webViewTop's background becomes transparent; API 11 and up also get a software
+   * layer.
    */
-  public void onPageFinished(WebView paramWebView, String paramString) {
+  public void onPageFinished(WebView view, String url) {
     this.activity.webViewTop.setBackgroundColor(0);
     if (Build.VERSION.SDK_INT >= 11) {
-      this.activity.webViewTop.setLayerType(1, null);
+      this.activity.webViewTop.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
   }
 }

@@ -109,7 +109,7 @@ public static int decodeVersion(int version , Context context) {
 	String listId;
 	EditText filterText = null;
 	ListItemAdapter adapter;
-	JSONArray jonArray99;
+	JSONArray itemArray;
 	List<String[]> list;
 	List<String> label;
 	ListView lv;
@@ -121,13 +121,13 @@ public static int decodeVersion(int version , Context context) {
 	GradientDrawable background;
 	
 	/**
-	 * 4 is View.INVISIBLE: the clear button hides but keeps its layout space.
+	 * The clear button hides but keeps its layout space.
 	 */
-	public void onClear(View paramView) {
+	public void onClear(View view) {
 		
 		this.filterText.setText("");
 		
-		this.clear.setVisibility(4);
+		this.clear.setVisibility(View.INVISIBLE);
 		
 	}
 	
@@ -488,13 +488,13 @@ public static int decodeVersion(int version , Context context) {
     		// These are reset first so a failed parse leaves them null. Otherwise the check below
     		// would walk the ads settings array still held in jonArray.
     		jonArray = null;
-    		jonArray99 = null;
+    		itemArray = null;
     		
     		try {	    	
     			jonArray = new JSONArray(contents.toString());
     			// This is a second, separate parse of the same text. jonArray is overwritten by
-    			// the style and option files below, but jonArray99 keeps the list entries.
-    			jonArray99 = new JSONArray(contents.toString());
+    			// the style and option files below, but itemArray keeps the list entries.
+    			itemArray = new JSONArray(contents.toString());
     		} catch (JSONException e) {
     			e.printStackTrace();
     		}
@@ -505,7 +505,7 @@ public static int decodeVersion(int version , Context context) {
     		
     		this.clear = ((ImageButton)findViewById(R.id.clear));
     	    
-    		this.clear.setVisibility(4);
+    		this.clear.setVisibility(View.INVISIBLE);
     		
     		this.filterText.addTextChangedListener(new SearchTextWatcher(this));
 			
@@ -861,9 +861,9 @@ public static int decodeVersion(int version , Context context) {
 	    	}
 			
 			// If option 11 is not 0–3, the title bar gets the same drawable object set above.
-			RelativeLayout hasabdar = (RelativeLayout)findViewById(R.id.title_bar);
+			RelativeLayout titleBar = (RelativeLayout)findViewById(R.id.title_bar);
 			
-			hasabdar.setBackgroundDrawable(this.drawable);
+			titleBar.setBackgroundDrawable(this.drawable);
 			
 			}
     		

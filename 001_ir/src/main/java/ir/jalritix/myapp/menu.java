@@ -183,7 +183,7 @@ public class menu extends AppCompatActivity {
 						String data = jsonData.get(i).toString().replace("{", "").replace("}", "").substring(6).replace(" item1=", "");
 						String id = data.substring(0,data.indexOf(","));
 						String caption = data.substring(data.indexOf(",")+1);
-						if (String.valueOf(id.trim()).equals(pageid.trim())) {
+						if (id.trim().equals(pageid.trim())) {
 							// The " [S] " marker, with a space on each side, turns sharing on. It
 							// is removed from the title shown to the user. This is the only place
 							// shareEnabled becomes true; each showPage starts it false.
@@ -299,7 +299,7 @@ public class menu extends AppCompatActivity {
 				int sdk = android.os.Build.VERSION.SDK_INT;
 				if(sdk >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				    //API 11 and newer
-					previewWebView.setLayerType(1, null); //1 = View.LAYER_TYPE_SOFTWARE 
+					previewWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				}
 				previewWebView.setWebViewClient(new ThirdTransparentWebClient(this));
 				previewWebView.loadDataWithBaseURL(null,html+decodeBase64(content.toString()).replaceAll("(file:///)(.*?)(/BarnamehSaz/)","$1android_asset$3")+"</body></html>", "text/html", "UTF-8", null);
@@ -420,12 +420,11 @@ public class menu extends AppCompatActivity {
 				}
 				dialog.show();
 			}else {
-				// Toast duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), "خطا : این صفحه وجود ندارد", 0).show();
+				Toast.makeText(getApplicationContext(), "خطا : این صفحه وجود ندارد", Toast.LENGTH_SHORT).show();
 				dialog.cancel();
 			}
 		} else {
-			Toast.makeText(getApplicationContext(), "خطا در دسترسی به حافظه ...", 0).show();
+			Toast.makeText(getApplicationContext(), "خطا در دسترسی به حافظه ...", Toast.LENGTH_SHORT).show();
 			dialog.cancel();
 		}
 		
@@ -440,7 +439,7 @@ public class menu extends AppCompatActivity {
 	        exitPending = true;
 
 			Toast.makeText(menu.this,
-					"برای خروج یکبار دیگر کلید بازگشت را بزنید", 0).show();
+					"برای خروج یکبار دیگر کلید بازگشت را بزنید", Toast.LENGTH_SHORT).show();
 	        new Handler().postDelayed(
 	                new ResetFlagRunnable(this),
 	                2000);
@@ -795,8 +794,8 @@ public class menu extends AppCompatActivity {
 								Integer.parseInt((String) styleValues.get(5)),Integer.parseInt((String) styleValues.get(6)),Integer.parseInt((String) styleValues.get(7)),Integer.parseInt((String) styleValues.get(8)) });}
 						// 0 selects GradientDrawable rectangle; any other value selects oval.
 						if (Integer.parseInt((String) styleValues.get(10)) == 0)
-							{background.setShape(0);} else  
-							{background.setShape(1);}
+							{background.setShape(GradientDrawable.RECTANGLE);} else  
+							{background.setShape(GradientDrawable.OVAL);}
 						//5 background corner radius
 							background.setCornerRadius(Integer.parseInt((String) styleValues.get(11)));
 						//6 background alpha 
@@ -987,7 +986,7 @@ public class menu extends AppCompatActivity {
 					int sdk = android.os.Build.VERSION.SDK_INT;
 					if(sdk >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 					    //API 11 and newer
-						webViewTop.setLayerType(1, null); //1 = View.LAYER_TYPE_SOFTWARE 
+						webViewTop.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 					}
 					webViewTop.setWebViewClient(new TransparentWebClient(this));
 					MenuReference menuref = new MenuReference(menu.this);
@@ -1073,7 +1072,7 @@ public class menu extends AppCompatActivity {
 					int sdk = android.os.Build.VERSION.SDK_INT;
 					if(sdk >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 					    //API 11 and newer
-						webViewBottom.setLayerType(1, null); //1 = View.LAYER_TYPE_SOFTWARE 
+						webViewBottom.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 					}
 					webViewBottom.setWebViewClient(new SecondTransparentWebClient(this));
 					MenuReference menuref = new MenuReference(menu.this);
@@ -1162,7 +1161,7 @@ public class menu extends AppCompatActivity {
 			}
 		} else {
 			Toast.makeText(getApplicationContext(),
-					"خطا : این منو وجود ندارد", 0).show();
+					"خطا : این منو وجود ندارد", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}

@@ -90,13 +90,13 @@ public class page extends AppCompatActivity {
 	public static String decodeBase64Content(String encoded) {
 		String decoded = null;
 		try {
-			// Flag 0 is Base64.DEFAULT. "#" stands in for the "=" padding, and both marker strings
+			// "#" stands in for the "=" padding, and both marker strings
 			// are removed before decoding. Input that is still not valid Base64 throws
 			// IllegalArgumentException, which is not caught here.
 			decoded = new String(Base64.decode(encoded
 					.replace("#", "=")
 					.replace("Ba\u00a0r\u21a8n\u00a0\u00a0a\u00a0m\u25a0eh.\u00a0S@\u00a0zZ", "")
-					.replace("Bba\u00a0r\u21a8n\u00a0\u00a0@\u00a0M\u25a0eh.\u00a0S@\u00a0zZ", ""), 0), "UTF-8");
+					.replace("Bba\u00a0r\u21a8n\u00a0\u00a0@\u00a0M\u25a0eh.\u00a0S@\u00a0zZ", ""), Base64.DEFAULT), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -287,7 +287,7 @@ public class page extends AppCompatActivity {
 				}
 			}
 		}
-		final TextView PageTitle = (TextView) findViewById(R.id.txt_title);
+		final TextView pageTitle = (TextView) findViewById(R.id.txt_title);
 		loadFailed = false;
 		buffer = new StringBuilder();
 		line = null;
@@ -322,11 +322,11 @@ public class page extends AppCompatActivity {
 						// example, "12, item1=Hello [S] " becomes "12,Hello [S] ", which gives id
 						// "12".
 						String indexId = json.get(i).toString().replace("{", "").replace("}", "").substring(6).replace(" item1=","");
-						indexId = String.valueOf(indexId.substring(0, indexId.indexOf(",")).trim());
+						indexId = indexId.substring(0, indexId.indexOf(",")).trim();
 						if (indexId.equals(pageId.trim())) {
 							// The title is the text after the first comma with the " [S] " marker
 							// removed: "Hello [S] " becomes "Hello".
-							PageTitle.setText(json.get(i).toString().replace("{", "").replace("}", "").substring(6).replace(" item1=", "").substring(json.get(i).toString().replace("{", "").replace("}", "").substring(6).replace(" item1=", "").indexOf(",") + 1).replace(" [S] ", ""));
+							pageTitle.setText(json.get(i).toString().replace("{", "").replace("}", "").substring(6).replace(" item1=", "").substring(json.get(i).toString().replace("{", "").replace("}", "").substring(6).replace(" item1=", "").indexOf(",") + 1).replace(" [S] ", ""));
 							// The " [S] " marker in the entry turns sharing on for this page.
 							if (json.get(i).toString().replace("{", "").replace("}", "").substring(6).replace(" item1=", "").indexOf(" [S] ") > -1) {
 								shareEnabled = true;
@@ -346,7 +346,7 @@ public class page extends AppCompatActivity {
 			try {
 				// The page body is read from page_<pageId>.txt. If it is missing, an error toast
 				// is shown and the activity finishes.
-				reader = new BufferedReader(new InputStreamReader(getAssets().open("BarnamehSaz" + "/page_" + pageId + ".txt"), "UTF-8"));
+				reader = new BufferedReader(new InputStreamReader(getAssets().open("BarnamehSaz/page_" + pageId + ".txt"), "UTF-8"));
 				while ((line = reader.readLine()) != null) {
 					pageData.append(line);
 					pageData.append('\n');
@@ -428,9 +428,9 @@ public class page extends AppCompatActivity {
 						+ "<meta name=\"viewport\" content=\"user-scalable=no\">"
 						+ "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\">"
 						+ "<style>@charset "
-						+ (char) 34
+						+ '"'
 						+ "UTF-8"
-						+ (char) 34
+						+ '"'
 						+ ";"
 						+ "xxx"
 						+ " html {"
@@ -447,14 +447,14 @@ public class page extends AppCompatActivity {
 					webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				}
 				webView.setWebViewClient(new PageWebViewClient(this));
-				webView.loadDataWithBaseURL(null, (((htmlStart + decodeBase64Content(pageData.toString()).replaceAll("(file:///)(.*?)(/BarnamehSaz/)", "$1" + "android_asset" + "$3")) + htmlEnd)), "text/html", "UTF-8", null);
+				webView.loadDataWithBaseURL(null, htmlStart + decodeBase64Content(pageData.toString()).replaceAll("(file:///)(.*?)(/BarnamehSaz/)", "$1android_asset$3") + htmlEnd, "text/html", "UTF-8", null);
 				loadFailed = false;
 				StringBuilder styleData = new StringBuilder();
 				line = null;
 				reader = null;
 				try {
 					// page_style_<pageId>.txt is optional; without it the default styling stays.
-					reader = new BufferedReader(new InputStreamReader(getAssets().open("BarnamehSaz" + "/page_style_" + pageId + ".txt"), "UTF-8"));
+					reader = new BufferedReader(new InputStreamReader(getAssets().open("BarnamehSaz/page_style_" + pageId + ".txt"), "UTF-8"));
 					while ((line = reader.readLine()) != null) {
 						styleData.append(line);
 						styleData.append('\n');
@@ -526,7 +526,7 @@ public class page extends AppCompatActivity {
 							InputStream inputStream = null;
 							Drawable drawable = null;
 							try {
-								inputStream = assetManager.open("BarnamehSaz" + "/files/images/" + (String) styleValues.get(7) + ".jpg");
+								inputStream = assetManager.open("BarnamehSaz/files/images/" + (String) styleValues.get(7) + ".jpg");
 								drawable = Drawable.createFromStream(inputStream, null);
 								inputStream.close();
 							} catch (IOException e) {
@@ -537,13 +537,13 @@ public class page extends AppCompatActivity {
 					}
 					// Index 8 is an offset added to 11 sp, so "5" gives 16 sp. Index 9 is the
 					// title color.
-					PageTitle.setTextSize(Integer.parseInt((String) styleValues.get(8)) + 11);
-					PageTitle.setTextColor(Integer.parseInt((String) styleValues.get(9)));
+					pageTitle.setTextSize(Integer.parseInt((String) styleValues.get(8)) + 11);
+					pageTitle.setTextColor(Integer.parseInt((String) styleValues.get(9)));
 					// Index 10 is a font id; "0" keeps the default. A font that fails to load is
 					// ignored.
 					if (Integer.parseInt((String) styleValues.get(10)) != 0) {
 						try {
-							PageTitle.setTypeface(Typeface.createFromAsset(getAssets(), "BarnamehSaz" + "/files/font/" + (String) styleValues.get(10) + ".ttf"));
+							pageTitle.setTypeface(Typeface.createFromAsset(getAssets(), "BarnamehSaz/files/font/" + (String) styleValues.get(10) + ".ttf"));
 						} catch (Exception e) {
 						}
 					}

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -225,20 +226,18 @@ public class splash extends AppCompatActivity
 	     }
 
 	     // ///////
-	     final String fontFeature = fontCssProperty;
 	     String mobileHeader = "";
 	     // "xxx" is the slot for the @font-face rules. The page is right-to-left and its context
 	     // menu is blocked.
 	     mobileHeader = "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"user-scalable=no\"><meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\"><style>@charset \"UTF-8\";xxx html {height: 100%;direction:rtl;}</style></head><body oncontextmenu=\"return false;\">"
-	       .replace ( "xxx" , fontFeature );
+	       .replace ( "xxx" , fontCssProperty );
 
 	     // ============
 	     webView.setBackgroundColor ( Color.TRANSPARENT );
 	     if ( Build.VERSION.SDK_INT >= 11 )
 	     {
-	      // Layer type 1 is software rendering. The call is limited to API 11+, where setLayerType
-	      // exists.
-	      webView.setLayerType ( 1 , null );
+	      // Software rendering. The call is limited to API 11+, where setLayerType exists.
+	      webView.setLayerType ( View.LAYER_TYPE_SOFTWARE , null );
 	     }
 	     webView.setWebViewClient ( new SplashWebViewClient ( this ) );
 	     webView.setScrollbarFadingEnabled ( false );
@@ -271,42 +270,42 @@ public class splash extends AppCompatActivity
 	     }
 	    }
 	    // /////////
-	    if ( Integer.parseInt ( ( (String) settingValues.get ( 0 ) ).toString () ) != 4 )
+	    if ( Integer.parseInt ( (String) settingValues.get ( 0 ) ) != 4 )
 	    {
 	     Orientation currentOrientation = null;
 	     // Orientation values run 0–3. Any other value leaves currentOrientation null.
-	     if ( Integer.parseInt ( ( (String) settingValues.get ( 6 ) ).toString () ) == 0 )
+	     if ( Integer.parseInt ( (String) settingValues.get ( 6 ) ) == 0 )
 	      currentOrientation = Orientation.RIGHT_LEFT;
-	     if ( Integer.parseInt ( ( (String) settingValues.get ( 6 ) ).toString () ) == 1 )
+	     if ( Integer.parseInt ( (String) settingValues.get ( 6 ) ) == 1 )
 	      currentOrientation = Orientation.LEFT_RIGHT;
-	     if ( Integer.parseInt ( ( (String) settingValues.get ( 6 ) ).toString () ) == 2 )
+	     if ( Integer.parseInt ( (String) settingValues.get ( 6 ) ) == 2 )
 	      currentOrientation = Orientation.TOP_BOTTOM;
-	     if ( Integer.parseInt ( ( (String) settingValues.get ( 6 ) ).toString () ) == 3 )
+	     if ( Integer.parseInt ( (String) settingValues.get ( 6 ) ) == 3 )
 	      currentOrientation = Orientation.BOTTOM_TOP;
 	     // Mode 0 repeats the index 1 color, giving a flat fill. Modes 1–3 use two to four colors
 	     // from indexes 2–5. Colors are signed ARGB ints, e.g. -16777216 is opaque black.
-	     if ( Integer.parseInt ( ( (String) settingValues.get ( 0 ) ).toString () ) == 0 )
+	     if ( Integer.parseInt ( (String) settingValues.get ( 0 ) ) == 0 )
 	      gradient = new GradientDrawable ( currentOrientation , new int[]{
-	       Integer.parseInt ( ( (String) settingValues.get ( 1 ) ).toString () ) ,
-	       Integer.parseInt ( ( (String) settingValues.get ( 1 ) ).toString () ) } );
+	       Integer.parseInt ( (String) settingValues.get ( 1 ) ) ,
+	       Integer.parseInt ( (String) settingValues.get ( 1 ) ) } );
 
-	     if ( Integer.parseInt ( ( (String) settingValues.get ( 0 ) ).toString () ) == 1 )
+	     if ( Integer.parseInt ( (String) settingValues.get ( 0 ) ) == 1 )
 	      gradient = new GradientDrawable ( currentOrientation , new int[]{
-	       Integer.parseInt ( ( (String) settingValues.get ( 2 ) ).toString () ) ,
-	       Integer.parseInt ( ( (String) settingValues.get ( 3 ) ).toString () ) } );
+	       Integer.parseInt ( (String) settingValues.get ( 2 ) ) ,
+	       Integer.parseInt ( (String) settingValues.get ( 3 ) ) } );
 
-	     if ( Integer.parseInt ( ( (String) settingValues.get ( 0 ) ).toString () ) == 2 )
+	     if ( Integer.parseInt ( (String) settingValues.get ( 0 ) ) == 2 )
 	      gradient = new GradientDrawable ( currentOrientation , new int[]{
-	       Integer.parseInt ( ( (String) settingValues.get ( 2 ) ).toString () ) ,
-	       Integer.parseInt ( ( (String) settingValues.get ( 3 ) ).toString () ) ,
-	       Integer.parseInt ( ( (String) settingValues.get ( 4 ) ).toString () ) } );
+	       Integer.parseInt ( (String) settingValues.get ( 2 ) ) ,
+	       Integer.parseInt ( (String) settingValues.get ( 3 ) ) ,
+	       Integer.parseInt ( (String) settingValues.get ( 4 ) ) } );
 
-	     if ( Integer.parseInt ( ( (String) settingValues.get ( 0 ) ).toString () ) == 3 )
+	     if ( Integer.parseInt ( (String) settingValues.get ( 0 ) ) == 3 )
 	      gradient = new GradientDrawable ( currentOrientation , new int[]{
-	       Integer.parseInt ( ( (String) settingValues.get ( 2 ) ).toString () ) ,
-	       Integer.parseInt ( ( (String) settingValues.get ( 3 ) ).toString () ) ,
-	       Integer.parseInt ( ( (String) settingValues.get ( 4 ) ).toString () ) ,
-	       Integer.parseInt ( ( (String) settingValues.get ( 5 ) ).toString () ) } );
+	       Integer.parseInt ( (String) settingValues.get ( 2 ) ) ,
+	       Integer.parseInt ( (String) settingValues.get ( 3 ) ) ,
+	       Integer.parseInt ( (String) settingValues.get ( 4 ) ) ,
+	       Integer.parseInt ( (String) settingValues.get ( 5 ) ) } );
 	     // For a mode outside 0–4, gradient keeps its previous value, which is null on first
 	     // creation.
 	     contentLayout.setBackgroundDrawable ( gradient );
@@ -314,7 +313,7 @@ public class splash extends AppCompatActivity
 	    else
 	    {
 	     // Mode 4 shows files/images/<id>.jpg; id 0 means no image.
-	     if ( Integer.parseInt ( ( (String) settingValues.get ( 7 ) ).toString () ) != 0 )
+	     if ( Integer.parseInt ( (String) settingValues.get ( 7 ) ) != 0 )
 	     {
 	      // load the background image by its id from the assets
 	      AssetManager am = this.getAssets ();
@@ -323,7 +322,7 @@ public class splash extends AppCompatActivity
 	      try
 	      {
 	       open = am.open ( "BarnamehSaz/files/images/" +
-	         ( (String) settingValues.get ( 7 ) ).toString () + ".jpg" );
+	         (String) settingValues.get ( 7 ) + ".jpg" );
 	       d = Drawable.createFromStream ( open , null );
 	       open.close ();
 	      }
