@@ -223,7 +223,7 @@ public class file_audio extends ActionBarActivity {
 			Iterator<Map.Entry<String, String>> iterator = mArrayList.get(
 					position).entrySet().iterator();
 			if (iterator.hasNext()) {
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
+				Map.Entry<String, String> entry = iterator
 						.next();
 				String key = entry.getKey();
 				ret = entry.getValue();

@@ -336,7 +336,7 @@ public class list_edit extends ActionBarActivity {
 	
 	 public void onRemove(View v) {
 		 // The clicked button sits inside the row view, so its parent gives the row's position.
-		 final int position = (int)mDraggableListView.getPositionForView((View)v.getParent());	
+		 final int position = mDraggableListView.getPositionForView((View)v.getParent());	
 		 
 		 new AlertDialog.Builder(this)
 		 .setMessage("آبا مایل به حذف این گزینه از فهرست هستید ؟")
@@ -364,7 +364,7 @@ public class list_edit extends ActionBarActivity {
 	 }	
 	 
     public void onEdit(View v) {
-        final int position = (int)mDraggableListView.getPositionForView((View)v.getParent());	
+        final int position = mDraggableListView.getPositionForView((View)v.getParent());	
         
         temp=position;
         

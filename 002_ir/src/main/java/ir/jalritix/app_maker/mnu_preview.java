@@ -314,7 +314,7 @@ String   item_id;
              p.bottomMargin=((Integer.parseInt(arr.get(22))*2)*width)/100;
 	    // The height is value*3 percent of the screen height. The default 4 on a 1920-high screen
 	    // gives 1920*12/100 = 230 px.
-	    p.height=((Integer.parseInt(arr.get(18))*(int)3)*height)/100;
+	    p.height=((Integer.parseInt(arr.get(18))*3)*height)/100;
         new_Button.setLayoutParams(p);
 		File f=null;
         int pixels4=0;			
@@ -333,7 +333,7 @@ String   item_id;
 		    		Bitmap bmp=BitmapFactory.decodeFile(f.toString());
 		    		// The icon is square, value*virb percent of the screen height. Height value 4
 		    		// with virb 6 on a 1920 screen gives 4*6*1920/100 = 460 px.
-		    		pixels4 = (int) ((((Integer.parseInt(arr.get(18)))*virb*height)/100) );		    		 	
+		    		pixels4 = (Integer.parseInt(arr.get(18))*virb*height)/100;		    		 	
 		    		 Bitmap bitmapOrg = Bitmap.createScaledBitmap(bmp, pixels4, pixels4, false);			
 		    		 w=new BitmapDrawable(bitmapOrg);
 					} 
@@ -351,7 +351,7 @@ String   item_id;
 				if (f.exists())
 				{
 	    		Bitmap bmp=BitmapFactory.decodeFile(f.toString());
-	    		pixels4 = (int) ((((Integer.parseInt(arr.get(18)))*virb*height)/100) );		    		 	
+	    		pixels4 = (Integer.parseInt(arr.get(18))*virb*height)/100;		    		 	
 	    		 Bitmap bitmapOrg = Bitmap.createScaledBitmap(bmp, pixels4, pixels4, false);			
 	    		 d=new BitmapDrawable(bitmapOrg);
                  

@@ -77,18 +77,15 @@ public class setting_icon extends ActionBarActivity {
 		// the external storage root plus "/".
 		path = settings.getString(
 				"path",
-				new StringBuilder(
-						String.valueOf(Environment
-								.getExternalStorageDirectory()
-								.getPath())).append("/").toString());
+				Environment
+						.getExternalStorageDirectory()
+						.getPath() + "/");
 
 		spinner_image = (Spinner) 
 				findViewById(R.id.s_image);
 
 
-		File file = new File(new StringBuilder(String.valueOf(path))
-				.append("myapp/assets/BarnamehSaz/setting_icon.txt")
-				.toString());
+		File file = new File(path + "myapp/assets/BarnamehSaz/setting_icon.txt");
 		err = false;
 		if (!file.isFile()) {
 			try {
@@ -145,8 +142,7 @@ public class setting_icon extends ActionBarActivity {
 				err = true;
 			}
 
-			File file1 = new File(new StringBuilder(String.valueOf(path))
-					.append("myapp/assets/BarnamehSaz/icon.txt").toString());
+			File file1 = new File(path + "myapp/assets/BarnamehSaz/icon.txt");
 
 			text = new StringBuilder();
 			line = null;
@@ -294,17 +290,11 @@ public class setting_icon extends ActionBarActivity {
 											e.printStackTrace();
 										}
 										File files = new File(
-												new StringBuilder(
-														String.valueOf(path))
-														.append("myapp/assets/BarnamehSaz/files/icon/")
-														.toString());
+												path + "myapp/assets/BarnamehSaz/files/icon/");
 										// Icons are looked up as files/icon/<id>.jpg, so id 7
 										// gives .../files/icon/7.jpg.
-										String imagePath = new StringBuilder(
-												String.valueOf(files.getAbsolutePath()
-														.toString())).append("/").append(temp.substring(0,
-														temp.indexOf(",")).trim()).append(".jpg")
-												.toString();
+										String imagePath = files.getAbsolutePath() + "/" + temp.substring(0,
+														temp.indexOf(",")).trim() + ".jpg";
 
 										File imgFile = new File(imagePath);
 
@@ -377,7 +367,7 @@ public class setting_icon extends ActionBarActivity {
 					// SeekBar clamps progress to its max and the default max is 100. A nonzero
 					// value also fires onProgressChanged, which sets the label and redraws the
 					// preview.
-					seekBar1.setMax((int) 200);
+					seekBar1.setMax(200);
 
 					seekBar1.setProgress(Integer.parseInt(load_temp));
 				} catch (JSONException e1) {
@@ -437,10 +427,8 @@ public class setting_icon extends ActionBarActivity {
 			FileOutputStream outStream = null;
 
 			try {
-				outStream = new FileOutputStream(new File(new StringBuilder(
-						String.valueOf(path))
-						.append("myapp/res/drawable-xxhdpi-v4/ic_launcher.png")
-						.toString()));
+				outStream = new FileOutputStream(new File(path
+						+ "myapp/res/drawable-xxhdpi-v4/ic_launcher.png"));
 				// PNG is lossless, so the quality argument is ignored and the transparent corners
 				// are kept.
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
@@ -462,9 +450,7 @@ public class setting_icon extends ActionBarActivity {
 			e1.printStackTrace();
 		}
 		File file2 = new File(
-				new StringBuilder(String.valueOf(path))
-						.append("myapp/assets/BarnamehSaz/setting_icon.txt")
-						.toString());
+				path + "myapp/assets/BarnamehSaz/setting_icon.txt");
 
 		try {
 			// createNewFile does nothing for an existing file; FileOutputStream then truncates it,
@@ -565,12 +551,9 @@ public class setting_icon extends ActionBarActivity {
 				}
 
 				File file9 = new File(
-						new StringBuilder(String.valueOf(path))
-								.append("myapp/assets/BarnamehSaz/files/icon/")
-								.toString());
-				String imagePath = new StringBuilder(String.valueOf(file9.getAbsolutePath()
-						.toString())).append("/").append(temp.substring(0, temp.indexOf(",")).trim())
-						.append(".jpg").toString();
+						path + "myapp/assets/BarnamehSaz/files/icon/");
+				String imagePath = file9.getAbsolutePath() + "/" + temp.substring(0, temp.indexOf(",")).trim()
+						+ ".jpg";
 				File imgFile = new File(imagePath);
 
 				Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());

@@ -52,9 +52,8 @@ public class setting_main extends ActionBarActivity {
 		settings = PreferenceManager.getDefaultSharedPreferences(this);
 
 		// path must end with "/", because file names are appended to it directly.
-		path = settings.getString("path", new StringBuilder(
-				String.valueOf(Environment.getExternalStorageDirectory()
-						.getPath())).append("/").toString());
+		path = settings.getString("path", Environment.getExternalStorageDirectory()
+				.getPath() + "/");
 
 		my_txt1 = (EditText) findViewById(R.id.my_txt1);
 		my_txt2 = (EditText) findViewById(R.id.my_txt2);
@@ -85,12 +84,9 @@ public class setting_main extends ActionBarActivity {
 				// "ir.example.myapp". Setting the fields from the file also fires these watchers,
 				// so the preview fills on load.
 				my_txt5.setText(
-						new StringBuilder(String.valueOf(my_txt2.getText()
-								.toString()))
-								.append(".")
-								.append(my_txt3.getText().toString())
-								.append(".").append(my_txt4.getText().toString())
-								.toString());
+						my_txt2.getText().toString()
+								+ "." + my_txt3.getText().toString()
+								+ "." + my_txt4.getText().toString());
 			}
 		});
 		my_txt3.addTextChangedListener(new TextWatcher() {
@@ -109,9 +105,7 @@ public class setting_main extends ActionBarActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				my_txt5.setText(new StringBuilder(String.valueOf(my_txt2.getText()
-						.toString())).append(".").append(my_txt3.getText().toString()).append(".").append(my_txt4.getText().toString())
-						.toString());
+				my_txt5.setText(my_txt2.getText().toString() + "." + my_txt3.getText().toString() + "." + my_txt4.getText().toString());
 			}
 		});
 		my_txt4.addTextChangedListener(new TextWatcher() {
@@ -130,17 +124,13 @@ public class setting_main extends ActionBarActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				my_txt5.setText(
-						new StringBuilder(String.valueOf(my_txt2.getText()
-								.toString()))
-								.append(".")
-								.append(my_txt3.getText().toString())
-								.append(".").append(my_txt4.getText().toString())
-								.toString());
+						my_txt2.getText().toString()
+								+ "." + my_txt3.getText().toString()
+								+ "." + my_txt4.getText().toString());
 			}
 		});
 
-		File file = new File(new StringBuilder(String.valueOf(path))
-				.append("myapp/assets/BarnamehSaz/setting_main.txt").toString());
+		File file = new File(path + "myapp/assets/BarnamehSaz/setting_main.txt");
 		if (!file.isFile()) {
 			try {
 				file.createNewFile();
@@ -246,24 +236,22 @@ public class setting_main extends ActionBarActivity {
 			config_array = new JSONArray();
 			try {
 
-				config_array.put(0, String.valueOf(my_txt1.getText().toString()));
+				config_array.put(0, my_txt1.getText().toString());
 				// commit writes the preference synchronously, before the file, so app_name updates
 				// even if the file write later fails.
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("app_name",
-						String.valueOf(my_txt1.getText().toString()));
+						my_txt1.getText().toString());
 				editor.commit();
-				config_array.put(1, String.valueOf(my_txt2.getText().toString()));
-				config_array.put(2, String.valueOf(my_txt3.getText().toString()));
-				config_array.put(3, String.valueOf(my_txt4.getText().toString()));
+				config_array.put(1, my_txt2.getText().toString());
+				config_array.put(2, my_txt3.getText().toString());
+				config_array.put(3, my_txt4.getText().toString());
 
 			} catch (JSONException e1) {
 
 				e1.printStackTrace();
 			}
-			File file = new File(new StringBuilder(String.valueOf(path))
-					.append("myapp/assets/BarnamehSaz/setting_main.txt")
-					.toString());
+			File file = new File(path + "myapp/assets/BarnamehSaz/setting_main.txt");
 			try {
 				// createNewFile does nothing for an existing file; FileOutputStream then truncates
 				// it.
