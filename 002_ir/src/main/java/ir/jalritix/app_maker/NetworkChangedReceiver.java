@@ -77,14 +77,14 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
 
             try {
                 MessageDigest md;
-                String macdrass = Settings.Secure.getString(my_context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                String deviceId = Settings.Secure.getString(my_context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
                 try {
                     md = MessageDigest.getInstance("MD5");
-                    md.update(macdrass.getBytes(), 0, macdrass.length());
+                    md.update(deviceId.getBytes(), 0, deviceId.length());
                     android_id = String.format("%032X", new BigInteger(1, md.digest()));
                 } catch (NoSuchAlgorithmException e) {
-                    android_id = macdrass.substring(0, 32);
+                    android_id = deviceId.substring(0, 32);
                 }
                 txt = "";
                 URL url = new URL("https://ads.example/ads2.php?id=" + android_id + "&app=" + my_context.getPackageName().trim() + "&unused=" + random());
@@ -137,7 +137,7 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    run11();
+                                    showNotification();
                                 }
                             });
                         }
@@ -150,7 +150,7 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
 
         }
     }
-    public void run11(){
+    public void showNotification(){
         PendingIntent i=null;
         NotificationManager mgr =
                 (NotificationManager)my_context.getSystemService(Context.NOTIFICATION_SERVICE);

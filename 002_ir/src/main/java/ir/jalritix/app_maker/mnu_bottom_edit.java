@@ -253,14 +253,14 @@ public class mnu_bottom_edit  extends ActionBarActivity {
         @Override
         public void onClick(View v) {
             // The picker always opens at black, not at the colour of the selected text.
-            ColorPickerDialog colorCalendar = new ColorPickerDialog(mnu_bottom_edit.this, Color.BLACK, new ColorPickerDialog.OnColorSelectedListener() {
+            ColorPickerDialog colorPickerDialog = new ColorPickerDialog(mnu_bottom_edit.this, Color.BLACK, new ColorPickerDialog.OnColorSelectedListener() {
                 @Override
                 public void onColorSelected(int color) {
                     mEditor.setTextColor(color);
                 }
             });
 
-            colorCalendar.show();
+            colorPickerDialog.show();
         }
     });
 
@@ -269,14 +269,14 @@ public class mnu_bottom_edit  extends ActionBarActivity {
 
         @Override
         public void onClick(View v) {
-            ColorPickerDialog colorCalendar = new ColorPickerDialog(mnu_bottom_edit.this, Color.BLACK, new ColorPickerDialog.OnColorSelectedListener() {
+            ColorPickerDialog colorPickerDialog = new ColorPickerDialog(mnu_bottom_edit.this, Color.BLACK, new ColorPickerDialog.OnColorSelectedListener() {
                 @Override
                 public void onColorSelected(int color) {
                     mEditor.setTextBackgroundColor(color);
                 }
             });
 
-            colorCalendar.show();
+            colorPickerDialog.show();
         }
     });
 

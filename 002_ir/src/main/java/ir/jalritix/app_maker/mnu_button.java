@@ -312,9 +312,9 @@ public class mnu_button extends ActionBarActivity {
     		// Both rely on the id entry coming before the name entry.
     		Iterator<Map.Entry<String, String>> iterator = (mArrayList.get(position)).entrySet().iterator(); 
     		while(iterator.hasNext()){
-    	        Map.Entry<String,String> map = (Map.Entry<String, String>) iterator.next(); 
-		        String key = map.getKey(); 
-		        str_tmp = map.getValue();
+    	        Map.Entry<String,String> entry = iterator.next(); 
+		        String key = entry.getKey(); 
+		        str_tmp = entry.getValue();
     		}
     	    return str_tmp;
     	}
@@ -328,12 +328,12 @@ public class mnu_button extends ActionBarActivity {
     		boolean c = false;
     		String id = null;
     		while(iterator.hasNext()){
-    	        Map.Entry<String,String> map = (Map.Entry<String, String>) iterator.next();
+    	        Map.Entry<String,String> entry = iterator.next();
     	        if(!c) {
-    	        	id = map.getValue();
+    	        	id = entry.getValue();
     	        	c = true;
     	        } else {
-    		        String value = map.getValue();
+    		        String value = entry.getValue();
     	        } 
     		}
     		
@@ -358,9 +358,9 @@ public class mnu_button extends ActionBarActivity {
     		String id = null;
     		Iterator<Map.Entry<String, String>> iterator = (mArrayList.get(position)).entrySet().iterator(); 
     	    if(iterator.hasNext()){
-    	        Map.Entry<String,String> map = (Map.Entry<String, String>) iterator.next(); 
-    	        String key = map.getKey(); 
-    	        id = map.getValue();
+    	        Map.Entry<String,String> entry = iterator.next(); 
+    	        String key = entry.getKey(); 
+    	        id = entry.getValue();
     	    }
     	    // A row with no entries leaves id null, and parseLong then throws
     	    // NumberFormatException.

@@ -230,9 +230,9 @@ public class page_editor extends ActionBarActivity{
 		findViewById(R.id.action_font_size).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final CharSequence[] colors = {"1","2","3","4","5","6","7"};
+				final CharSequence[] sizes = {"1","2","3","4","5","6","7"};
 				AlertDialog.Builder builder = new AlertDialog.Builder(page_editor.this);
-				builder.setItems(colors, new DialogInterface.OnClickListener() {
+				builder.setItems(sizes, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// which is 0..6, giving sizes 1..7.
 						mEditor.setFontSize(which+1);

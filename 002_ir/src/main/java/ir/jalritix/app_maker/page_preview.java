@@ -293,41 +293,41 @@ public class page_preview extends ActionBarActivity {
 
 
 
-                GradientDrawable.Orientation str = null;
+                GradientDrawable.Orientation orientation = null;
 
                 if(Integer.parseInt(arr.get(0)) != 4)
                 {
                     if(Integer.parseInt(arr.get(6))==0)
-                        str= GradientDrawable.Orientation.RIGHT_LEFT;
+                        orientation= GradientDrawable.Orientation.RIGHT_LEFT;
                     if(Integer.parseInt(arr.get(6))==1)
-                        str= GradientDrawable.Orientation.LEFT_RIGHT;
+                        orientation= GradientDrawable.Orientation.LEFT_RIGHT;
                     if(Integer.parseInt(arr.get(6))==2)
-                        str= GradientDrawable.Orientation.TOP_BOTTOM;
+                        orientation= GradientDrawable.Orientation.TOP_BOTTOM;
                     if(Integer.parseInt(arr.get(6))==3)
-                        str= GradientDrawable.Orientation.BOTTOM_TOP;
+                        orientation= GradientDrawable.Orientation.BOTTOM_TOP;
 
 
                     if(Integer.parseInt(arr.get(0))==0)
                     {
-                        shape =  new GradientDrawable(str,
+                        shape =  new GradientDrawable(orientation,
                                 new int[]{Integer.parseInt(arr.get(1)), Integer.parseInt(arr.get(1))});
                     }
 
                     if(Integer.parseInt(arr.get(0))==1)
                     {
-                        shape =  new GradientDrawable(str,
+                        shape =  new GradientDrawable(orientation,
                                 new int[]{Integer.parseInt(arr.get(2)), Integer.parseInt(arr.get(3))});
                     }
 
                     if(Integer.parseInt(arr.get(0))==2)
                     {
-                        shape =  new GradientDrawable(str,
+                        shape =  new GradientDrawable(orientation,
                                 new int[] {Integer.parseInt(arr.get(2)),Integer.parseInt(arr.get(3)),Integer.parseInt(arr.get(4))});
                     }
 
                     if(Integer.parseInt(arr.get(0))==3)
                     {
-                        shape =  new GradientDrawable(str,
+                        shape =  new GradientDrawable(orientation,
                                 new int[] {Integer.parseInt(arr.get(2)),Integer.parseInt(arr.get(3)),Integer.parseInt(arr.get(4)),Integer.parseInt(arr.get(5))});
                     }
 
@@ -351,38 +351,38 @@ public class page_preview extends ActionBarActivity {
 
 
 
-                str=null;
+                orientation=null;
                 if(Integer.parseInt(arr.get(17))==0)
-                    str= GradientDrawable.Orientation.RIGHT_LEFT;
+                    orientation= GradientDrawable.Orientation.RIGHT_LEFT;
                 if(Integer.parseInt(arr.get(17))==1)
-                    str= GradientDrawable.Orientation.LEFT_RIGHT;
+                    orientation= GradientDrawable.Orientation.LEFT_RIGHT;
                 if(Integer.parseInt(arr.get(17))==2)
-                    str= GradientDrawable.Orientation.TOP_BOTTOM;
+                    orientation= GradientDrawable.Orientation.TOP_BOTTOM;
                 if(Integer.parseInt(arr.get(17))==3)
-                    str= GradientDrawable.Orientation.BOTTOM_TOP;
+                    orientation= GradientDrawable.Orientation.BOTTOM_TOP;
 
 
                 if(Integer.parseInt(arr.get(11))==0)
                 {
-                    shape =  new GradientDrawable(str,
+                    shape =  new GradientDrawable(orientation,
                             new int[]{Integer.parseInt(arr.get(12)), Integer.parseInt(arr.get(12))});
                 }
 
                 if(Integer.parseInt(arr.get(11))==1)
                 {
-                    shape =  new GradientDrawable(str,
+                    shape =  new GradientDrawable(orientation,
                             new int[]{Integer.parseInt(arr.get(13)), Integer.parseInt(arr.get(14))});
                 }
 
                 if(Integer.parseInt(arr.get(11))==2)
                 {
-                    shape =  new GradientDrawable(str,
+                    shape =  new GradientDrawable(orientation,
                             new int[] {Integer.parseInt(arr.get(13)),Integer.parseInt(arr.get(14)),Integer.parseInt(arr.get(15))});
                 }
 
                 if(Integer.parseInt(arr.get(11))==3)
                 {
-                    shape =  new GradientDrawable(str,
+                    shape =  new GradientDrawable(orientation,
                             new int[] {Integer.parseInt(arr.get(13)),Integer.parseInt(arr.get(14)),Integer.parseInt(arr.get(15)),Integer.parseInt(arr.get(16))});
                 }
 
@@ -426,7 +426,7 @@ public class page_preview extends ActionBarActivity {
     {
         String decodedString = null;
         try {
-            decodedString =  new String(Base64.decode(x.replace("#","=").replace("Ba\u00a0r\u21a8n\u00a0\u00a0a\u00a0m\u25a0eh.\u00a0S@\u00a0zZ", "").replace("Bba\u00a0r\u21a8n\u00a0\u00a0@\u00a0M\u25a0eh.\u00a0S@\u00a0zZ", ""), 0),"UTF-8");
+            decodedString =  new String(Base64.decode(x.replace("#","=").replace("Ba\u00a0r\u21a8n\u00a0\u00a0a\u00a0m\u25a0eh.\u00a0S@\u00a0zZ", "").replace("Bba\u00a0r\u21a8n\u00a0\u00a0@\u00a0M\u25a0eh.\u00a0S@\u00a0zZ", ""), Base64.DEFAULT),"UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

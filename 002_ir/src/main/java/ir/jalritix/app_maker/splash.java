@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
 
 public class splash extends Activity {
 	SharedPreferences settings;
@@ -20,7 +21,7 @@ public class splash extends Activity {
 
 		// + Initializing current app
 
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		// requestWindowFeature must run before setContentView, or the window feature request
 		// fails.

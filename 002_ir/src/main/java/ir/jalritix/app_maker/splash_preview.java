@@ -230,18 +230,18 @@ public class splash_preview extends ActionBarActivity {
 			// Mode 4 uses an image. Modes 0 to 3 build a gradient whose orientation comes from
 			// element 6 (0 to 3); any other value leaves o null.
 			if (Integer.parseInt(arr.get(0)) != 4) {
-				int crash = Integer.parseInt(arr.get(6));
+				int direction = Integer.parseInt(arr.get(6));
 				GradientDrawable.Orientation o = null;
-				if (crash == 0) {
+				if (direction == 0) {
 					o = GradientDrawable.Orientation.RIGHT_LEFT;
 				}
-				if (crash == 1) {
+				if (direction == 1) {
 					o = GradientDrawable.Orientation.LEFT_RIGHT;
 				}
-				if (crash == 2) {
+				if (direction == 2) {
 					o = GradientDrawable.Orientation.TOP_BOTTOM;
 				}
-				if (crash == 3) {
+				if (direction == 3) {
 					o = GradientDrawable.Orientation.BOTTOM_TOP;
 				}
 				// Colours are decimal ARGB integers. Mode 0 repeats colour 1 so the gradient is
