@@ -111,8 +111,8 @@ public class  list_style  extends ActionBarActivity {
 				file.createNewFile();
 				FileOutputStream fos = new FileOutputStream(file);
 				// Default style with 17 string slots, in the order save() writes them. Every value
-				// is a decimal string, parsed back with Integer.parseInt or compared as an id on
-				// load.
+				// but the empty slot 10 is a decimal string, parsed back with Integer.parseInt or
+				// compared as an id on load.
 				fos.write(("[\"9\",\"-16777216\",\"0\",\"0\",\"-15436066\",\"-16777216\",\"-16777216\",\"-16777216\",\"-16777216\",\"0\",\"\",\"0\",\"255\",\"0\",\"0\",\"0\",\"-16777216\"]").getBytes());
 				fos.close();
 

@@ -572,7 +572,7 @@ public class mnu_action extends ActionBarActivity {
 										layout_spinner.setVisibility(View.GONE);
 										layout_text.setVisibility(View.GONE);
 									}
-									// actions 0 and 13-16 take no option: the stored one is not restored into the next action's
+									// actions 0 and 13-16 take no option: clearing first keeps the stored one from being restored into the next action chosen
 									first=false;
 								}
 

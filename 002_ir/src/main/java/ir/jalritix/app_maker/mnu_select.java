@@ -133,7 +133,6 @@ public class mnu_select extends ActionBarActivity {
 
         @Override
         public Filter getFilter() {
-            // No filtering is offered, and callers receive null.
             return null;
         }
     }
@@ -268,7 +267,6 @@ public class mnu_select extends ActionBarActivity {
         path = settings.getString("path", Environment
                 .getExternalStorageDirectory().getPath() + "/");
 
-        // The menu being edited comes from the shared preference "menu", defaulting to 0.
         menu_id = String.valueOf(settings.getInt("menu", 0));
 
         File file = new File(path + "myapp/assets/BarnamehSaz/menu_" + menu_id

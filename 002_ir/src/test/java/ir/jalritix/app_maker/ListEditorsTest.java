@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The list editors (issue 8) on the working copy, each opened from Tab3 (pager position 7), and what the generated
+ * The list editors on the working copy, each opened from Tab3 (pager position 7), and what the generated
  * app's list.java, ListItemAdapter and ListItemClickListener read from the files they write.
  */
 @RunWith(RobolectricTestRunner.class)

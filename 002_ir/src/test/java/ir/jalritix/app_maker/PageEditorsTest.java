@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The page and splash editors (issue 8) on the working copy, opened from Tab4 (pager position 6) and Tab9 (1), and
+ * The page and splash editors on the working copy, opened from Tab4 (pager position 6) and Tab9 (1), and
  * what the generated app's page.java and splash.java read from the files they write. The editor's script does not
  * run here: the tests check the script that each action sends to the editor page, and hand the editor's HTML back as
  * its script does.
@@ -99,7 +99,7 @@ public class PageEditorsTest {
 		}
 
 		// a link of each kind (action_list0): its kind, then the target's position or the text typed, and the call that
-		// the generated app's page bridge JSInterface answers (issue 3)
+		// the generated app's page bridge JSInterface answers
 		String links[][] = {{"0", "0", "img:1"}, {"1", "0", "vdo:1"}, {"2", "0", "snd:1"}, {"3", "1", "page:2"}, {"4", "3", "mnu:3"},
 				{"5", "4", "lst:4"}, {"6", "سلام", "msg:سلام"}, {"7", "a@b.c", "mail:a@b.c"}, {"8", "www.example.com", "link:www.example.com"}};
 		for (String link[] : links) {
