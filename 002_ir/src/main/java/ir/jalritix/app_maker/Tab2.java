@@ -29,9 +29,9 @@ public class Tab2 extends Fragment  {
 	    settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
 	
 	    s1_spinner = (Spinner) v.findViewById(R.id.s1);
-	    ArrayAdapter<CharSequence> foodadapter = ArrayAdapter.createFromResource(getActivity(),R.array.menu_list,R.layout.spinner_layout);
-     foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-     s1_spinner.setAdapter(foodadapter);
+	    ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(getActivity(),R.array.menu_list,R.layout.spinner_layout);
+     spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+     s1_spinner.setAdapter(spinnerAdapter);
      s1_spinner.setSelection(settings.getInt("menu",0));
      
 	 s1_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -53,8 +53,8 @@ public class Tab2 extends Fragment  {
 				{ 
 					switch (which) {
 					case DialogInterface.BUTTON_POSITIVE: 
-						Intent iinent = new Intent(getActivity(), shop.class);
-					startActivity(iinent);
+						Intent intent = new Intent(getActivity(), shop.class);
+					startActivity(intent);
 					getActivity().overridePendingTransition(R.anim.anim_in, R.anim.anim_out); 
 						break;
 
@@ -90,8 +90,8 @@ public class Tab2 extends Fragment  {
 				{ 
 					switch (which) {
 					case DialogInterface.BUTTON_POSITIVE: 
-						Intent iinent = new Intent(getActivity(), shop.class);
-					startActivity(iinent);
+						Intent intent = new Intent(getActivity(), shop.class);
+					startActivity(intent);
 					getActivity().overridePendingTransition(R.anim.anim_in, R.anim.anim_out); 
 						break;
 
@@ -127,8 +127,8 @@ public class Tab2 extends Fragment  {
 				{ 
 					switch (which) {
 					case DialogInterface.BUTTON_POSITIVE: 
-						Intent iinent = new Intent(getActivity(), shop.class);
-					startActivity(iinent);
+						Intent intent = new Intent(getActivity(), shop.class);
+					startActivity(intent);
 					getActivity().overridePendingTransition(R.anim.anim_in, R.anim.anim_out); 
 						break;
 

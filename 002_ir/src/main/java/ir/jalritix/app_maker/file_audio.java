@@ -416,9 +416,9 @@ public class file_audio extends ActionBarActivity {
 		File file = new File(path
 				+ "myapp/assets/BarnamehSaz/files/audio/"
 				+ String.valueOf(d.getItemId(position)) + ".mp3");
-		Intent iinent = new Intent(this, audio_player.class);
-		iinent.putExtra("audio", file.toString());
-		startActivity(iinent);
+		Intent intent = new Intent(this, audio_player.class);
+		intent.putExtra("audio", file.toString());
+		startActivity(intent);
 		overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
 	}
 

@@ -47,7 +47,7 @@ public class list_action extends ActionBarActivity {
 			spinner_option;
 	Spinner s1_spinner;
 	SharedPreferences settings;
-	ArrayAdapter<String> foodadapter;
+	ArrayAdapter<String> spinnerAdapter;
 	String[] arraySpinner;
 	String[] arraySpinner2;
 	LinearLayout layout_spinner, layout_text;
@@ -155,9 +155,9 @@ public class list_action extends ActionBarActivity {
 					e.printStackTrace();
 				}
 				s1_spinner = (Spinner) findViewById(R.id.s1);
-				foodadapter = new ArrayAdapter<String>(this, R.layout.spinner_layout, arraySpinner);
-				foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-				s1_spinner.setAdapter(foodadapter);
+				spinnerAdapter = new ArrayAdapter<String>(this, R.layout.spinner_layout, arraySpinner);
+				spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+				s1_spinner.setAdapter(spinnerAdapter);
 				// The listeners below read page_array, image_array, video_array and audio_array,
 				// which are only filled later in onCreate. They rely on selection callbacks
 				// arriving after onCreate has finished.

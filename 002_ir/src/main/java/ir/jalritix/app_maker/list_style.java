@@ -52,7 +52,7 @@ public class  list_style  extends ActionBarActivity {
 	String path;
 	Button btn_text_color, btn_back_color,btn_back_color1,btn_back_color2,btn_back_color3,btn_back_color4;
 	LinearLayout mycolor,mycolor1,mycolor2,mycolor3,mycolor4,mycolor_dir;
-	ArrayAdapter<String> foodadapter;
+	ArrayAdapter<String> spinnerAdapter;
 	Spinner spinner_font,spinner_bg_type,spinner_color_dir,s_right_icon,s_left_icon;
 	GradientDrawable shape;
 	SeekBar seek_size,seek_round,seek_alpha,seek_border;
@@ -157,11 +157,11 @@ public class  list_style  extends ActionBarActivity {
 			
 			arraySpinner2 = new String[] {
 					"تک رنگ", "دو رنگ","سه رنگ","چهار رنگ" };
-			foodadapter = new ArrayAdapter<String>(this,
+			spinnerAdapter = new ArrayAdapter<String>(this,
 					R.layout.spinner_layout, arraySpinner2);
-			foodadapter
+			spinnerAdapter
 					.setDropDownViewResource(R.layout.spinner_layout);
-			spinner_bg_type.setAdapter(foodadapter);
+			spinner_bg_type.setAdapter(spinnerAdapter);
 			spinner_bg_type
 			.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -319,11 +319,11 @@ public class  list_style  extends ActionBarActivity {
 			});
 		arraySpinner2 = new String[] {
 				"راست به چپ", "چپ به راست","بالا به پایین","پایین به بالا" };
-		foodadapter = new ArrayAdapter<String>(this,
+		spinnerAdapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_layout, arraySpinner2);
-		foodadapter
+		spinnerAdapter
 				.setDropDownViewResource(R.layout.spinner_layout);
-		spinner_color_dir.setAdapter(foodadapter);
+		spinner_color_dir.setAdapter(spinnerAdapter);
 
 		spinner_color_dir
 		.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -512,11 +512,11 @@ public class  list_style  extends ActionBarActivity {
 				arraySpinner2 = new String[1];
 				arraySpinner2[0] = "- فونت گوشی -";
 			}
-			foodadapter = new ArrayAdapter<String>(this,
+			spinnerAdapter = new ArrayAdapter<String>(this,
 					R.layout.spinner_layout, arraySpinner2);
-			foodadapter
+			spinnerAdapter
 					.setDropDownViewResource(R.layout.spinner_layout);
-			spinner_font.setAdapter(foodadapter);
+			spinner_font.setAdapter(spinnerAdapter);
 			
 			spinner_font.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			
@@ -1161,9 +1161,9 @@ public class  list_style  extends ActionBarActivity {
 		// Saves first, so the file for this list_id holds the current edits before the preview
 		// screen opens.
 		save();
-		 Intent iinent = new Intent(list_style.this,list_preview.class);
-		 iinent.putExtra("list_id", String.valueOf(list_id));
-		 startActivity(iinent);
+		 Intent intent = new Intent(list_style.this,list_preview.class);
+		 intent.putExtra("list_id", String.valueOf(list_id));
+		 startActivity(intent);
 		 overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
 	}
 

@@ -66,7 +66,7 @@ public class list_title extends ActionBarActivity {
 	String path;
 	Spinner spinner_bg_type;
 	String arraySpinner[];
-	ArrayAdapter<String> foodadapter;
+	ArrayAdapter<String> spinnerAdapter;
 	LinearLayout mycolor, mycolor1, mycolor2, mycolor3, mycolor4, mycolor_dir,
 			my_image;
 	Button btn_back_color, btn_back_color1, btn_back_color2, btn_back_color3,
@@ -195,10 +195,10 @@ public class list_title extends ActionBarActivity {
 					"\u0633\u0647 \u0631\u0646\u06af",
 					"\u0686\u0647\u0627\u0631 \u0631\u0646\u06af",
 					"\u0639\u06a9\u0633" };
-			foodadapter = new ArrayAdapter<String>(this, R.layout.spinner_layout,
+			spinnerAdapter = new ArrayAdapter<String>(this, R.layout.spinner_layout,
 					arraySpinner);
-			foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-			spinner_bg_type.setAdapter(foodadapter);
+			spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+			spinner_bg_type.setAdapter(spinnerAdapter);
 			spinner_bg_type
 					.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -367,10 +367,10 @@ public class list_title extends ActionBarActivity {
 					"\u0628\u0627\u0644\u0627 \u0628\u0647 \u067e\u0627\u064a\u064a\u0646",
 					"\u067e\u0627\u064a\u064a\u0646 \u0628\u0647 \u0628\u0627\u0644\u0627" };
 
-			foodadapter = new ArrayAdapter<String>(this, R.layout.spinner_layout,
+			spinnerAdapter = new ArrayAdapter<String>(this, R.layout.spinner_layout,
 					arraySpinner);
-			foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-			spinner_color_dir.setAdapter(foodadapter);
+			spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+			spinner_color_dir.setAdapter(spinnerAdapter);
 
 			// This second background set has the same colour choices but no image option, so only
 			// positions 0..3 exist. Index 11 must stay within 0..3.
@@ -378,10 +378,10 @@ public class list_title extends ActionBarActivity {
 					"\u062f\u0648 \u0631\u0646\u06af",
 					"\u0633\u0647 \u0631\u0646\u06af",
 					"\u0686\u0647\u0627\u0631 \u0631\u0646\u06af" };
-			foodadapter = new ArrayAdapter<String>(this, R.layout.spinner_layout,
+			spinnerAdapter = new ArrayAdapter<String>(this, R.layout.spinner_layout,
 					arraySpinner);
-			foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-			spinner_bg_typexx.setAdapter(foodadapter);
+			spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+			spinner_bg_typexx.setAdapter(spinnerAdapter);
 			spinner_bg_typexx
 					.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -531,10 +531,10 @@ public class list_title extends ActionBarActivity {
 					"\u0628\u0627\u0644\u0627 \u0628\u0647 \u067e\u0627\u064a\u064a\u0646",
 					"\u067e\u0627\u064a\u064a\u0646 \u0628\u0647 \u0628\u0627\u0644\u0627" };
 
-			foodadapter = new ArrayAdapter<String>(this, R.layout.spinner_layout,
+			spinnerAdapter = new ArrayAdapter<String>(this, R.layout.spinner_layout,
 					arraySpinner);
-			foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-			spinner_color_dirxx.setAdapter(foodadapter);
+			spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+			spinner_color_dirxx.setAdapter(spinnerAdapter);
 			// The flag is reset so that only a failure on the images file decides whether the rest
 			// of the setup runs.
 			err = false;
@@ -653,10 +653,10 @@ public class list_title extends ActionBarActivity {
 					arraySpinner = new String[1];
 					arraySpinner[0] = "- \u0641\u0648\u0646\u062a \u06af\u0648\u0634\u06cc -";
 				}
-				foodadapter = new ArrayAdapter<String>(this, R.layout.spinner_layout,
+				spinnerAdapter = new ArrayAdapter<String>(this, R.layout.spinner_layout,
 						arraySpinner);
-				foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-				spinner_font.setAdapter(foodadapter);
+				spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+				spinner_font.setAdapter(spinnerAdapter);
 				// Progress runs 0..39, and the label shows progress + 1, so text sizes range from
 				// 1 to 40. Index 8 stores the raw progress, so the default "19" shows as 20.
 				seek_size.setMax(39);
@@ -1027,9 +1027,9 @@ public class list_title extends ActionBarActivity {
 	 */
 	public void onPreview(View v) {
 		save();
-		Intent iinent = new Intent(this, list_preview.class);
-		iinent.putExtra("list_id", String.valueOf(list_id));
-		startActivity(iinent);
+		Intent intent = new Intent(this, list_preview.class);
+		intent.putExtra("list_id", String.valueOf(list_id));
+		startActivity(intent);
 		overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
 	}
 

@@ -67,7 +67,7 @@ public class mnu_action extends ActionBarActivity {
 
 	LinearLayout layout_spinner;
 	LinearLayout layout_text;
-	ArrayAdapter<String> foodadapter;
+	ArrayAdapter<String> spinnerAdapter;
 	String [] arraySpinner;
 	String [] arraySpinner2;
 	SharedPreferences settings;
@@ -172,9 +172,9 @@ public class mnu_action extends ActionBarActivity {
 				}
 
 				s1_spinner = (Spinner) findViewById(R.id.s1);
-				foodadapter = new ArrayAdapter<String>(this,R.layout.spinner_layout,arraySpinner);			
-				foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-				s1_spinner.setAdapter(foodadapter);
+				spinnerAdapter = new ArrayAdapter<String>(this,R.layout.spinner_layout,arraySpinner);			
+				spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+				s1_spinner.setAdapter(spinnerAdapter);
 				s1_spinner.setOnItemSelectedListener(new OnItemSelectedListener(){
 					@Override
 					public void onItemSelected(AdapterView<?> arg0,	View arg1, int arg2, long arg3) {
@@ -243,9 +243,9 @@ public class mnu_action extends ActionBarActivity {
 
 								e.printStackTrace();
 							}
-							ArrayAdapter<CharSequence> foodadapter1=ArrayAdapter.createFromResource(mnu_action.this,R.array.action_list_button, R.layout.spinner_layout);
-							foodadapter1.setDropDownViewResource(R.layout.spinner_layout);
-							spinner_action.setAdapter(foodadapter1);
+							ArrayAdapter<CharSequence> spinnerAdapter1=ArrayAdapter.createFromResource(mnu_action.this,R.array.action_list_button, R.layout.spinner_layout);
+							spinnerAdapter1.setDropDownViewResource(R.layout.spinner_layout);
+							spinner_action.setAdapter(spinnerAdapter1);
 							String load_temp = null;
 							try {
 								load_temp=menu_array.getString(0);
@@ -275,9 +275,9 @@ public class mnu_action extends ActionBarActivity {
 										layout_spinner.setVisibility(View.VISIBLE);
 										layout_text.setVisibility(View.GONE);
 										lbl1.setText("فهرست : ");										
-										ArrayAdapter<CharSequence> foodadapter2=ArrayAdapter.createFromResource(mnu_action.this,R.array.list_list, R.layout.spinner_layout);
-										foodadapter2.setDropDownViewResource(R.layout.spinner_layout);
-										spinner_option.setAdapter(foodadapter2);
+										ArrayAdapter<CharSequence> spinnerAdapter2=ArrayAdapter.createFromResource(mnu_action.this,R.array.list_list, R.layout.spinner_layout);
+										spinnerAdapter2.setDropDownViewResource(R.layout.spinner_layout);
+										spinner_option.setAdapter(spinnerAdapter2);
 										if(first==true){
 											try {
 												// For actions 1 and 2 the stored option is a list
@@ -293,9 +293,9 @@ public class mnu_action extends ActionBarActivity {
 										layout_spinner.setVisibility(View.VISIBLE);
 										layout_text.setVisibility(View.GONE);
 										lbl1.setText("منو : ");										
-										ArrayAdapter<CharSequence> foodadapter2=ArrayAdapter.createFromResource(mnu_action.this,R.array.menu_list, R.layout.spinner_layout);
-										foodadapter2.setDropDownViewResource(R.layout.spinner_layout);
-										spinner_option.setAdapter(foodadapter2);
+										ArrayAdapter<CharSequence> spinnerAdapter2=ArrayAdapter.createFromResource(mnu_action.this,R.array.menu_list, R.layout.spinner_layout);
+										spinnerAdapter2.setDropDownViewResource(R.layout.spinner_layout);
+										spinner_option.setAdapter(spinnerAdapter2);
 										if(first==true){
 											try {
 												spinner_option.setSelection(Integer.parseInt(menu_array.getString(1)));
@@ -337,9 +337,9 @@ public class mnu_action extends ActionBarActivity {
 										} catch (JSONException e) {									
 											e.printStackTrace();
 										}
-										ArrayAdapter<String> foodadapter2=new ArrayAdapter<String>(mnu_action.this,R.layout.spinner_layout,vars);
-										foodadapter2.setDropDownViewResource(R.layout.spinner_layout);
-										spinner_option.setAdapter(foodadapter2);
+										ArrayAdapter<String> spinnerAdapter2=new ArrayAdapter<String>(mnu_action.this,R.layout.spinner_layout,vars);
+										spinnerAdapter2.setDropDownViewResource(R.layout.spinner_layout);
+										spinner_option.setAdapter(spinnerAdapter2);
 										if(first==true){
 											spinner_option.setSelection(selected);
 											first=false;
@@ -370,9 +370,9 @@ public class mnu_action extends ActionBarActivity {
 										} catch (JSONException e) {									
 											e.printStackTrace();
 										}
-										ArrayAdapter<String> foodadapter2=new ArrayAdapter<String>(mnu_action.this,R.layout.spinner_layout,vars);
-										foodadapter2.setDropDownViewResource(R.layout.spinner_layout);
-										spinner_option.setAdapter(foodadapter2);
+										ArrayAdapter<String> spinnerAdapter2=new ArrayAdapter<String>(mnu_action.this,R.layout.spinner_layout,vars);
+										spinnerAdapter2.setDropDownViewResource(R.layout.spinner_layout);
+										spinner_option.setAdapter(spinnerAdapter2);
 										if(first==true){
 											spinner_option.setSelection(selected);
 											first=false;
@@ -438,9 +438,9 @@ public class mnu_action extends ActionBarActivity {
 										} catch (JSONException e) {									
 											e.printStackTrace();
 										}
-										ArrayAdapter<String> foodadapter2=new ArrayAdapter<String>(mnu_action.this,R.layout.spinner_layout,vars);
-										foodadapter2.setDropDownViewResource(R.layout.spinner_layout);
-										spinner_option.setAdapter(foodadapter2);
+										ArrayAdapter<String> spinnerAdapter2=new ArrayAdapter<String>(mnu_action.this,R.layout.spinner_layout,vars);
+										spinnerAdapter2.setDropDownViewResource(R.layout.spinner_layout);
+										spinner_option.setAdapter(spinnerAdapter2);
 										if(first==true){
 											spinner_option.setSelection(selected);
 											first=false;
@@ -469,9 +469,9 @@ public class mnu_action extends ActionBarActivity {
 										} catch (JSONException e) {									
 											e.printStackTrace();
 										}
-										ArrayAdapter<String> foodadapter2=new ArrayAdapter<String>(mnu_action.this,R.layout.spinner_layout,vars);
-										foodadapter2.setDropDownViewResource(R.layout.spinner_layout);
-										spinner_option.setAdapter(foodadapter2);
+										ArrayAdapter<String> spinnerAdapter2=new ArrayAdapter<String>(mnu_action.this,R.layout.spinner_layout,vars);
+										spinnerAdapter2.setDropDownViewResource(R.layout.spinner_layout);
+										spinner_option.setAdapter(spinnerAdapter2);
 										if(first==true){
 											spinner_option.setSelection(selected);
 											first=false;

@@ -44,7 +44,7 @@ public class mnu_back extends ActionBarActivity {
 	JSONArray config_array,image_array;
 	LinearLayout my_image,mycolor,mycolor1,mycolor2,mycolor3,mycolor4,mycolor_dir;
 	String[] arraySpinner;
-	ArrayAdapter<String> foodadapter;
+	ArrayAdapter<String> spinnerAdapter;
 	BufferedReader br;
 	Button btn_back_color1,btn_back_color2,btn_back_color3,btn_back_color4,btn_back_color;
 	String menu_id,path;
@@ -138,9 +138,9 @@ public class mnu_back extends ActionBarActivity {
 	arraySpinner[2]="سه رنگ";
 	arraySpinner[3]="چهار رنگ";
 	arraySpinner[4]="عکس";
-    foodadapter = new ArrayAdapter<String>(this, R.layout.spinner_layout,arraySpinner);
-    foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-		    spinner_bg_type.setAdapter(foodadapter);
+    spinnerAdapter = new ArrayAdapter<String>(this, R.layout.spinner_layout,arraySpinner);
+    spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+		    spinner_bg_type.setAdapter(spinnerAdapter);
 		    spinner_bg_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 		        @Override
@@ -288,9 +288,9 @@ public class mnu_back extends ActionBarActivity {
 	arraySpinner[1]="چپ به راست";
 	arraySpinner[2]="بالا به پایین";
 	arraySpinner[3]="پایین به بالا";
-    foodadapter = new ArrayAdapter<String>(this, R.layout.spinner_layout,arraySpinner);
-    foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-		    spinner_color_dir.setAdapter(foodadapter);
+    spinnerAdapter = new ArrayAdapter<String>(this, R.layout.spinner_layout,arraySpinner);
+    spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+		    spinner_color_dir.setAdapter(spinnerAdapter);
 		    
 		    
 		    //files config
@@ -507,9 +507,9 @@ public class mnu_back extends ActionBarActivity {
 		 * Saves first, so the preview screen reads the file with the current choices.
 		 */
 		public void onPreview (View v){ save();
-			Intent iinent = new Intent(mnu_back.this,mnu_preview.class);
-			iinent.putExtra("menu_id", String.valueOf(menu_id));
-			startActivity(iinent); 
+			Intent intent = new Intent(mnu_back.this,mnu_preview.class);
+			intent.putExtra("menu_id", String.valueOf(menu_id));
+			startActivity(intent); 
 			overridePendingTransition(R.anim.anim_in,R.anim.anim_out);
 			}
 		/**
@@ -608,9 +608,9 @@ public class mnu_back extends ActionBarActivity {
 		public void mnu_top_edit (View v){
 			
 
-			Intent iinent = new Intent(mnu_back.this,mnu_top_edit.class);
-			iinent.putExtra("menu_id", String.valueOf(menu_id));
-			startActivity(iinent); 
+			Intent intent = new Intent(mnu_back.this,mnu_top_edit.class);
+			intent.putExtra("menu_id", String.valueOf(menu_id));
+			startActivity(intent); 
 			overridePendingTransition(R.anim.anim_in,R.anim.anim_out);
 		}
 		/**
@@ -620,9 +620,9 @@ public class mnu_back extends ActionBarActivity {
 		
 			
 
-			Intent iinent = new Intent(mnu_back.this,mnu_bottom_edit.class);
-			iinent.putExtra("menu_id", String.valueOf(menu_id));
-			startActivity(iinent); 
+			Intent intent = new Intent(mnu_back.this,mnu_bottom_edit.class);
+			intent.putExtra("menu_id", String.valueOf(menu_id));
+			startActivity(intent); 
 			overridePendingTransition(R.anim.anim_in,R.anim.anim_out);
 		}
 

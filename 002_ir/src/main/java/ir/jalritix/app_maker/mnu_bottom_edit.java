@@ -343,9 +343,9 @@ public class mnu_bottom_edit  extends ActionBarActivity {
     ll.addView(s2_spinner);
     ll.addView(txtUrl);
 
-    ArrayAdapter<CharSequence> foodadapter = ArrayAdapter.createFromResource(mnu_bottom_edit.this, R.array.action_list, R.layout.spinner_layout);
-    foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-    s1_spinner.setAdapter(foodadapter);
+    ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(mnu_bottom_edit.this, R.array.action_list, R.layout.spinner_layout);
+    spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+    s1_spinner.setAdapter(spinnerAdapter);
     s1_spinner.setPadding(10, 30, 10, 0);
 
     s1_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -403,9 +403,9 @@ public class mnu_bottom_edit  extends ActionBarActivity {
                     e.printStackTrace();
                 }
 
-                ArrayAdapter<String> foodadapter = new ArrayAdapter<>(mnu_bottom_edit.this, R.layout.spinner_layout, vars);
-                foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-                s2_spinner.setAdapter(foodadapter);
+                ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(mnu_bottom_edit.this, R.layout.spinner_layout, vars);
+                spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+                s2_spinner.setAdapter(spinnerAdapter);
                 s2_spinner.setPadding(10, 50, 10, 0);
 
             }
@@ -427,9 +427,9 @@ public class mnu_bottom_edit  extends ActionBarActivity {
                     e.printStackTrace();
                 }
 
-                ArrayAdapter<String> foodadapter = new ArrayAdapter<>(mnu_bottom_edit.this, R.layout.spinner_layout, vars);
-                foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-                s2_spinner.setAdapter(foodadapter);
+                ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(mnu_bottom_edit.this, R.layout.spinner_layout, vars);
+                spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+                s2_spinner.setAdapter(spinnerAdapter);
                 s2_spinner.setPadding(10, 50, 10, 0);
 
             }
@@ -455,9 +455,9 @@ public class mnu_bottom_edit  extends ActionBarActivity {
                     e.printStackTrace();
                 }
 
-                ArrayAdapter<String> foodadapter = new ArrayAdapter<>(mnu_bottom_edit.this, R.layout.spinner_layout, vars);
-                foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-                s2_spinner.setAdapter(foodadapter);
+                ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(mnu_bottom_edit.this, R.layout.spinner_layout, vars);
+                spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+                s2_spinner.setAdapter(spinnerAdapter);
                 s2_spinner.setPadding(10, 50, 10, 0);
 
             }
@@ -481,27 +481,27 @@ public class mnu_bottom_edit  extends ActionBarActivity {
                 }
 
 
-                ArrayAdapter<String> foodadapter = new ArrayAdapter<>(mnu_bottom_edit.this, R.layout.spinner_layout, vars);
-                foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-                s2_spinner.setAdapter(foodadapter);
+                ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(mnu_bottom_edit.this, R.layout.spinner_layout, vars);
+                spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+                s2_spinner.setAdapter(spinnerAdapter);
                 s2_spinner.setPadding(10, 50, 10, 0);
             }
 
             if (s1_spinner.getSelectedItemPosition() == 5) {
                 txtUrl.setVisibility(View.GONE);
                 s2_spinner.setVisibility(View.VISIBLE);
-                ArrayAdapter<CharSequence> foodadapter = ArrayAdapter.createFromResource(mnu_bottom_edit.this, R.array.menu_list, R.layout.spinner_layout);
-                foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-                s2_spinner.setAdapter(foodadapter);
+                ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(mnu_bottom_edit.this, R.array.menu_list, R.layout.spinner_layout);
+                spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+                s2_spinner.setAdapter(spinnerAdapter);
                 s2_spinner.setPadding(10, 50, 10, 0);
             }
 
             if (s1_spinner.getSelectedItemPosition() == 6) {
                 txtUrl.setVisibility(View.GONE);
                 s2_spinner.setVisibility(View.VISIBLE);
-                ArrayAdapter<CharSequence> foodadapter = ArrayAdapter.createFromResource(mnu_bottom_edit.this, R.array.list_list, R.layout.spinner_layout);
-                foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-                s2_spinner.setAdapter(foodadapter);
+                ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(mnu_bottom_edit.this, R.array.list_list, R.layout.spinner_layout);
+                spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+                s2_spinner.setAdapter(spinnerAdapter);
                 s2_spinner.setPadding(10, 50, 10, 0);
             }
             if (s1_spinner.getSelectedItemPosition() == 7) {
@@ -941,9 +941,9 @@ public class mnu_bottom_edit  extends ActionBarActivity {
         // Saved first so the file on disk matches the editor when the preview activity opens.
         // String.valueOf passes "null" when menu_id is null.
         save();
-        Intent iinent = new Intent(this, mnu_preview.class);
-        iinent.putExtra("menu_id",  String.valueOf(menu_id));
-        startActivity(iinent);
+        Intent intent = new Intent(this, mnu_preview.class);
+        intent.putExtra("menu_id",  String.valueOf(menu_id));
+        startActivity(intent);
         overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
     }
 

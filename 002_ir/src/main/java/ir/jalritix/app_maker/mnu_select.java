@@ -137,7 +137,7 @@ public class mnu_select extends ActionBarActivity {
         }
     }
 
-    ArrayAdapter<String> foodadapter;
+    ArrayAdapter<String> spinnerAdapter;
 
     Button button1;
     String[] arraySpinner;
@@ -370,10 +370,10 @@ public class mnu_select extends ActionBarActivity {
 
         // The item spinner lists labels in config_array order, which the selection listener relies
         // on.
-        foodadapter = new ArrayAdapter<String>(mnu_select.this,
+        spinnerAdapter = new ArrayAdapter<String>(mnu_select.this,
                 R.layout.spinner_layout, arraySpinner);
-        foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-        s1_spinner.setAdapter(foodadapter);
+        spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+        s1_spinner.setAdapter(spinnerAdapter);
         s1_spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
@@ -806,10 +806,10 @@ public class mnu_select extends ActionBarActivity {
             arraySpinner2[0] = "- فونت گوشی -";
         }
 
-        foodadapter = new ArrayAdapter<String>(mnu_select.this,
+        spinnerAdapter = new ArrayAdapter<String>(mnu_select.this,
                 R.layout.spinner_layout, arraySpinner2);
-        foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-        spinner_font.setAdapter(foodadapter);
+        spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+        spinner_font.setAdapter(spinnerAdapter);
 
         spinner_font.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
@@ -855,10 +855,10 @@ public class mnu_select extends ActionBarActivity {
         arraySpinner2[0] = "چهارگوش";
         arraySpinner2[1] = "بیضی";
 
-        foodadapter = new ArrayAdapter<String>(mnu_select.this,
+        spinnerAdapter = new ArrayAdapter<String>(mnu_select.this,
                 R.layout.spinner_layout, arraySpinner2);
-        foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-        spinner_shape.setAdapter(foodadapter);
+        spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+        spinner_shape.setAdapter(spinnerAdapter);
 
         spinner_shape.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
@@ -882,10 +882,10 @@ public class mnu_select extends ActionBarActivity {
         arraySpinner2[2] = "سه رنگ";
         arraySpinner2[3] = "چهار رنگ";
 
-        foodadapter = new ArrayAdapter<String>(mnu_select.this,
+        spinnerAdapter = new ArrayAdapter<String>(mnu_select.this,
                 R.layout.spinner_layout, arraySpinner2);
-        foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-        spinner_bg_type.setAdapter(foodadapter);
+        spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+        spinner_bg_type.setAdapter(spinnerAdapter);
 
         spinner_bg_type.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
@@ -1067,10 +1067,10 @@ public class mnu_select extends ActionBarActivity {
         arraySpinner2[2] = "بالا به پایین";
         arraySpinner2[3] = "پایین به بالا";
 
-        foodadapter = new ArrayAdapter<String>(mnu_select.this,
+        spinnerAdapter = new ArrayAdapter<String>(mnu_select.this,
                 R.layout.spinner_layout, arraySpinner2);
-        foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-        spinner_color_dir.setAdapter(foodadapter);
+        spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+        spinner_color_dir.setAdapter(spinnerAdapter);
 
         spinner_color_dir.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
@@ -1805,9 +1805,9 @@ public class mnu_select extends ActionBarActivity {
 
         save();
 
-        Intent iinent = new Intent(this, mnu_preview.class);
-        iinent.putExtra("menu_id", String.valueOf(menu_id));
-        startActivity(iinent);
+        Intent intent = new Intent(this, mnu_preview.class);
+        intent.putExtra("menu_id", String.valueOf(menu_id));
+        startActivity(intent);
         overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
     }
 

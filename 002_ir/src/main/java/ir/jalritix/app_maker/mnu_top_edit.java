@@ -333,9 +333,9 @@ public class mnu_top_edit extends ActionBarActivity {
                 ll.addView(s2_spinner);
                 ll.addView(txtUrl);
 
-                ArrayAdapter<CharSequence> foodadapter = ArrayAdapter.createFromResource(mnu_top_edit.this, R.array.action_list, R.layout.spinner_layout);
-                foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-                s1_spinner.setAdapter(foodadapter);
+                ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(mnu_top_edit.this, R.array.action_list, R.layout.spinner_layout);
+                spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+                s1_spinner.setAdapter(spinnerAdapter);
                 s1_spinner.setPadding(10, 30, 10, 0);
 
                 // Fill the second spinner (or show the text box) according to the chosen action
@@ -400,9 +400,9 @@ public class mnu_top_edit extends ActionBarActivity {
                             }
                             // When video_array is null, vars stays empty. The spinner then has no
                             // items, and the confirm button inserts nothing for this category.
-                            ArrayAdapter<String> foodadapter2 = new ArrayAdapter<String>(mnu_top_edit.this, R.layout.spinner_layout, vars);
-                            foodadapter2.setDropDownViewResource(R.layout.spinner_layout);
-                            s2_spinner.setAdapter(foodadapter2);
+                            ArrayAdapter<String> spinnerAdapter2 = new ArrayAdapter<String>(mnu_top_edit.this, R.layout.spinner_layout, vars);
+                            spinnerAdapter2.setDropDownViewResource(R.layout.spinner_layout);
+                            s2_spinner.setAdapter(spinnerAdapter2);
                             s2_spinner.setPadding(10, 50, 10, 0);
 
                         }
@@ -427,9 +427,9 @@ public class mnu_top_edit extends ActionBarActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            ArrayAdapter<String> foodadapter2 = new ArrayAdapter<String>(mnu_top_edit.this, R.layout.spinner_layout, vars);
-                            foodadapter2.setDropDownViewResource(R.layout.spinner_layout);
-                            s2_spinner.setAdapter(foodadapter2);
+                            ArrayAdapter<String> spinnerAdapter2 = new ArrayAdapter<String>(mnu_top_edit.this, R.layout.spinner_layout, vars);
+                            spinnerAdapter2.setDropDownViewResource(R.layout.spinner_layout);
+                            s2_spinner.setAdapter(spinnerAdapter2);
                             s2_spinner.setPadding(10, 50, 10, 0);
 
                         }
@@ -457,9 +457,9 @@ public class mnu_top_edit extends ActionBarActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            ArrayAdapter<String> foodadapter2 = new ArrayAdapter<String>(mnu_top_edit.this, R.layout.spinner_layout, vars);
-                            foodadapter2.setDropDownViewResource(R.layout.spinner_layout);
-                            s2_spinner.setAdapter(foodadapter2);
+                            ArrayAdapter<String> spinnerAdapter2 = new ArrayAdapter<String>(mnu_top_edit.this, R.layout.spinner_layout, vars);
+                            spinnerAdapter2.setDropDownViewResource(R.layout.spinner_layout);
+                            s2_spinner.setAdapter(spinnerAdapter2);
                             s2_spinner.setPadding(10, 50, 10, 0);
 
                         }
@@ -483,9 +483,9 @@ public class mnu_top_edit extends ActionBarActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            ArrayAdapter<String> foodadapter2 = new ArrayAdapter<String>(mnu_top_edit.this, R.layout.spinner_layout, vars);
-                            foodadapter2.setDropDownViewResource(R.layout.spinner_layout);
-                            s2_spinner.setAdapter(foodadapter2);
+                            ArrayAdapter<String> spinnerAdapter2 = new ArrayAdapter<String>(mnu_top_edit.this, R.layout.spinner_layout, vars);
+                            spinnerAdapter2.setDropDownViewResource(R.layout.spinner_layout);
+                            s2_spinner.setAdapter(spinnerAdapter2);
                             s2_spinner.setPadding(10, 50, 10, 0);
 
                         }
@@ -495,9 +495,9 @@ public class mnu_top_edit extends ActionBarActivity {
                             txtUrl.setVisibility(View.GONE);
                             s2_spinner.setVisibility(View.VISIBLE);
 
-                            ArrayAdapter<CharSequence> foodadapter2 = ArrayAdapter.createFromResource(mnu_top_edit.this, R.array.menu_list, R.layout.spinner_layout);
-                            foodadapter2.setDropDownViewResource(R.layout.spinner_layout);
-                            s2_spinner.setAdapter(foodadapter2);
+                            ArrayAdapter<CharSequence> spinnerAdapter2 = ArrayAdapter.createFromResource(mnu_top_edit.this, R.array.menu_list, R.layout.spinner_layout);
+                            spinnerAdapter2.setDropDownViewResource(R.layout.spinner_layout);
+                            s2_spinner.setAdapter(spinnerAdapter2);
                             s2_spinner.setPadding(10, 50, 10, 0);
 
                         }
@@ -506,9 +506,9 @@ public class mnu_top_edit extends ActionBarActivity {
                             txtUrl.setVisibility(View.GONE);
                             s2_spinner.setVisibility(View.VISIBLE);
 
-                            ArrayAdapter<CharSequence> foodadapter2 = ArrayAdapter.createFromResource(mnu_top_edit.this, R.array.list_list, R.layout.spinner_layout);
-                            foodadapter2.setDropDownViewResource(R.layout.spinner_layout);
-                            s2_spinner.setAdapter(foodadapter2);
+                            ArrayAdapter<CharSequence> spinnerAdapter2 = ArrayAdapter.createFromResource(mnu_top_edit.this, R.array.list_list, R.layout.spinner_layout);
+                            spinnerAdapter2.setDropDownViewResource(R.layout.spinner_layout);
+                            s2_spinner.setAdapter(spinnerAdapter2);
                             s2_spinner.setPadding(10, 50, 10, 0);
 
                         }
@@ -942,11 +942,11 @@ public class mnu_top_edit extends ActionBarActivity {
         // Saving first means the file holds the current HTML when mnu_preview starts.
         save();
 
-        Intent iinent = new Intent(mnu_top_edit.this, mnu_preview.class);
+        Intent intent = new Intent(mnu_top_edit.this, mnu_preview.class);
         // String.valueOf turns a null menu_id into the text "null", matching the file name used
         // above.
-        iinent.putExtra("menu_id", String.valueOf(menu_id));
-        startActivity(iinent);
+        intent.putExtra("menu_id", String.valueOf(menu_id));
+        startActivity(intent);
         overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
 
 

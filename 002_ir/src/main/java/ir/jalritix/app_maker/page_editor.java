@@ -337,11 +337,11 @@ public class page_editor extends ActionBarActivity{
 			    ll.addView(s2_spinner);
 			    ll.addView(txtUrl);
 			    
-				ArrayAdapter<CharSequence> foodadapter = 
+				ArrayAdapter<CharSequence> spinnerAdapter = 
 					ArrayAdapter.createFromResource(page_editor.this, R.array.action_list0, R.layout.spinner_layout);
-				foodadapter.setDropDownViewResource(R.layout.spinner_layout);
+				spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
 				
-				s1_spinner.setAdapter(foodadapter);
+				s1_spinner.setAdapter(spinnerAdapter);
 				s1_spinner.setPadding(10, 30, 10, 0);
 				s1_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -400,11 +400,11 @@ public class page_editor extends ActionBarActivity{
 								e.printStackTrace();
 							}
 							
-							ArrayAdapter<String> foodadapter2 = 
+							ArrayAdapter<String> spinnerAdapter2 = 
 									new ArrayAdapter<String>(page_editor.this, R.layout.spinner_layout, vars);
-				            foodadapter2.setDropDownViewResource(R.layout.spinner_layout);
+				            spinnerAdapter2.setDropDownViewResource(R.layout.spinner_layout);
 				            
-				            s2_spinner.setAdapter(foodadapter2);
+				            s2_spinner.setAdapter(spinnerAdapter2);
 				            s2_spinner.setPadding(10, 50, 10, 0);
 						}
 						
@@ -426,11 +426,11 @@ public class page_editor extends ActionBarActivity{
 								e.printStackTrace();
 							}
 							
-							ArrayAdapter<String> foodadapter2 = 
+							ArrayAdapter<String> spinnerAdapter2 = 
 									new ArrayAdapter<String>(page_editor.this, R.layout.spinner_layout, vars);
-				            foodadapter2.setDropDownViewResource(R.layout.spinner_layout);
+				            spinnerAdapter2.setDropDownViewResource(R.layout.spinner_layout);
 				            
-				            s2_spinner.setAdapter(foodadapter2);
+				            s2_spinner.setAdapter(spinnerAdapter2);
 				            s2_spinner.setPadding(10, 50, 10, 0);
 						}
 						
@@ -454,11 +454,11 @@ public class page_editor extends ActionBarActivity{
 								e.printStackTrace();
 							}
 							
-							ArrayAdapter<String> foodadapter2 = 
+							ArrayAdapter<String> spinnerAdapter2 = 
 									new ArrayAdapter<String>(page_editor.this, R.layout.spinner_layout, vars);
-				            foodadapter2.setDropDownViewResource(R.layout.spinner_layout);
+				            spinnerAdapter2.setDropDownViewResource(R.layout.spinner_layout);
 				            
-				            s2_spinner.setAdapter(foodadapter2);
+				            s2_spinner.setAdapter(spinnerAdapter2);
 				            s2_spinner.setPadding(10, 50, 10, 0);
 						}
 						
@@ -466,11 +466,11 @@ public class page_editor extends ActionBarActivity{
 							txtUrl.setVisibility(View.GONE);
 							s2_spinner.setVisibility(View.VISIBLE);
 							
-							ArrayAdapter<CharSequence> foodadapter2 = 
+							ArrayAdapter<CharSequence> spinnerAdapter2 = 
 									ArrayAdapter.createFromResource(page_editor.this, R.array.menu_list, R.layout.spinner_layout);
-					        foodadapter2.setDropDownViewResource(R.layout.spinner_layout);
+					        spinnerAdapter2.setDropDownViewResource(R.layout.spinner_layout);
 					        
-				            s2_spinner.setAdapter(foodadapter2);
+				            s2_spinner.setAdapter(spinnerAdapter2);
 				            s2_spinner.setPadding(10, 50, 10, 0);
 						}
 						
@@ -478,11 +478,11 @@ public class page_editor extends ActionBarActivity{
 							txtUrl.setVisibility(View.GONE);
 							s2_spinner.setVisibility(View.VISIBLE);
 
-							ArrayAdapter<CharSequence> foodadapter2 = 
+							ArrayAdapter<CharSequence> spinnerAdapter2 = 
 									ArrayAdapter.createFromResource(page_editor.this, R.array.list_list, R.layout.spinner_layout);
-					        foodadapter2.setDropDownViewResource(R.layout.spinner_layout);
+					        spinnerAdapter2.setDropDownViewResource(R.layout.spinner_layout);
 					        
-				            s2_spinner.setAdapter(foodadapter2);
+				            s2_spinner.setAdapter(spinnerAdapter2);
 				            s2_spinner.setPadding(10, 50, 10, 0);
 						}
 						

@@ -55,7 +55,7 @@ public class page_style extends ActionBarActivity {
     StringBuilder text;
     String path,line;
     BufferedReader br,reader;
-	ArrayAdapter<String> foodadapter;
+	ArrayAdapter<String> spinnerAdapter;
 	JSONArray config_array,font_array,image_array;
 	Boolean err;
 	Boolean splash;
@@ -163,9 +163,9 @@ mycolor_dir=(LinearLayout)findViewById(R.id.mycolor_dir);
 	}
 	}catch(JSONException e){e.printStackTrace();}
 	s1_spinner = (Spinner)findViewById(R.id.s1);
-	foodadapter = new ArrayAdapter<String>(this,R.layout.spinner_layout,arraySpinner);
-	foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-	s1_spinner.setAdapter(foodadapter);
+	spinnerAdapter = new ArrayAdapter<String>(this,R.layout.spinner_layout,arraySpinner);
+	spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+	s1_spinner.setAdapter(spinnerAdapter);
 	s1_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 	@Override
 	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -222,9 +222,9 @@ mycolor_dir=(LinearLayout)findViewById(R.id.mycolor_dir);
 		arraySpinner[2] = "\u0633\u0647 \u0631\u0646\u06af";
 		arraySpinner[3] = "\u0686\u0647\u0627\u0631 \u0631\u0646\u06af";
 		arraySpinner[4] = "\u0639\u06a9\u0633";
-		foodadapter = new ArrayAdapter<String>(page_style.this,R.layout.spinner_layout,arraySpinner);
-        foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-        spinner_bg_type.setAdapter(foodadapter);
+		spinnerAdapter = new ArrayAdapter<String>(page_style.this,R.layout.spinner_layout,arraySpinner);
+        spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+        spinner_bg_type.setAdapter(spinnerAdapter);
         spinner_bg_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -294,9 +294,9 @@ mycolor_dir=(LinearLayout)findViewById(R.id.mycolor_dir);
 		arraySpinner[1] = "\u0686\u067e \u0628\u0647 \u0631\u0627\u0633\u062a";
 		arraySpinner[2] = "\u0628\u0627\u0644\u0627 \u0628\u0647 \u067e\u0627\u064a\u064a\u0646";
 		arraySpinner[3] = "\u067e\u0627\u064a\u064a\u0646 \u0628\u0647 \u0628\u0627\u0644\u0627";
-		foodadapter = new ArrayAdapter<String>(page_style.this,R.layout.spinner_layout,arraySpinner);
-        foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-        spinner_color_dir.setAdapter(foodadapter);
+		spinnerAdapter = new ArrayAdapter<String>(page_style.this,R.layout.spinner_layout,arraySpinner);
+        spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+        spinner_color_dir.setAdapter(spinnerAdapter);
 		
 		// This list has four entries and no image entry, so index 11 must stay between 0 and 3.
 		arraySpinner = new String[4];
@@ -304,9 +304,9 @@ mycolor_dir=(LinearLayout)findViewById(R.id.mycolor_dir);
 		arraySpinner[1] = "\u062f\u0648 \u0631\u0646\u06af";
 		arraySpinner[2] = "\u0633\u0647 \u0631\u0646\u06af";
 		arraySpinner[3] = "\u0686\u0647\u0627\u0631 \u0631\u0646\u06af";
-		foodadapter = new ArrayAdapter<String>(page_style.this,R.layout.spinner_layout,arraySpinner);
-        foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-        spinner_bg_typexx.setAdapter(foodadapter);
+		spinnerAdapter = new ArrayAdapter<String>(page_style.this,R.layout.spinner_layout,arraySpinner);
+        spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+        spinner_bg_typexx.setAdapter(spinnerAdapter);
         spinner_bg_typexx.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -372,9 +372,9 @@ mycolor_dir=(LinearLayout)findViewById(R.id.mycolor_dir);
 		arraySpinner[1] = "\u0686\u067e \u0628\u0647 \u0631\u0627\u0633\u062a";
 		arraySpinner[2] = "\u0628\u0627\u0644\u0627 \u0628\u0647 \u067e\u0627\u064a\u064a\u0646";
 		arraySpinner[3] = "\u067e\u0627\u064a\u064a\u0646 \u0628\u0647 \u0628\u0627\u0644\u0627";
-		foodadapter = new ArrayAdapter<String>(page_style.this,R.layout.spinner_layout,arraySpinner);
-        foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-        spinner_color_dirxx.setAdapter(foodadapter);
+		spinnerAdapter = new ArrayAdapter<String>(page_style.this,R.layout.spinner_layout,arraySpinner);
+        spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+        spinner_color_dirxx.setAdapter(spinnerAdapter);
 		/////////// عکس ها  /////////////////
 		    err=false;
 	File curFile1 = new File( path+"myapp/assets/BarnamehSaz/images.txt");
@@ -433,9 +433,9 @@ spinner_image.setAdapter(adapter);
 	String font_array_temp=font_array.get(i-1).toString().replace("{", "").replace("}", "").substring(6).replace(" item1=", "");
 	arraySpinner[i]=font_array_temp.substring(font_array_temp.indexOf(",")+1);}catch(JSONException e){e.printStackTrace();}
 	}}else{arraySpinner = new String[1];	arraySpinner[0] = "- \u0641\u0648\u0646\u062a \u06af\u0648\u0634\u06cc -";}
-	foodadapter = new ArrayAdapter<String>(page_style.this,R.layout.spinner_layout,arraySpinner);
-    foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-    spinner_font.setAdapter(foodadapter);
+	spinnerAdapter = new ArrayAdapter<String>(page_style.this,R.layout.spinner_layout,arraySpinner);
+    spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+    spinner_font.setAdapter(spinnerAdapter);
     /// seek bar
     seek_size.setMax(39);
     seek_size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -621,10 +621,10 @@ temp_id=font_array.get(spinner_font.getSelectedItemPosition() - 1).toString().re
 	    // Saving first lets the preview read the style just chosen. Both extras are passed as
 	    // strings, with the page id under "position".
 	    save(); 
-	   	Intent iinent = new Intent(this, page_preview.class);
-		iinent.putExtra("position", String.valueOf(page_id));
-		iinent.putExtra("title", String.valueOf(page_title));
-		startActivity(iinent);
+	   	Intent intent = new Intent(this, page_preview.class);
+		intent.putExtra("position", String.valueOf(page_id));
+		intent.putExtra("title", String.valueOf(page_title));
+		startActivity(intent);
 	    overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
 	}
 	

@@ -480,9 +480,9 @@ public class setting_icon extends ActionBarActivity {
 	public void onPreview(View v) {
 		save();
 		
-		Intent iinent = new Intent(setting_icon.this,
+		Intent intent = new Intent(setting_icon.this,
 				splash_preview.class);
-		startActivity(iinent);
+		startActivity(intent);
 		overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
 	}
 

@@ -95,11 +95,11 @@ public class setting_version extends ActionBarActivity {
 		}
 		if (err == false) {
 
-			ArrayAdapter<CharSequence> foodadapter1 = ArrayAdapter
+			ArrayAdapter<CharSequence> spinnerAdapter1 = ArrayAdapter
 					.createFromResource(this, R.array.version_list,
 							R.layout.spinner_layout);
-			foodadapter1.setDropDownViewResource(R.layout.spinner_layout);
-			spinner_verion.setAdapter(foodadapter1);
+			spinnerAdapter1.setDropDownViewResource(R.layout.spinner_layout);
+			spinner_verion.setAdapter(spinnerAdapter1);
 
 			try {
 				String load_temp = config_array.getString(0);

@@ -42,9 +42,9 @@ public class splash extends Activity {
 
 				// + Call Main Activity
 
-				Intent iinent = new Intent(splash.this, MainActivity.class);
+				Intent intent = new Intent(splash.this, MainActivity.class);
 				// This runs 3000 ms after onCreate, on the main thread.
-				startActivity(iinent);
+				startActivity(intent);
 				// Finishing keeps the splash out of the back stack.
 				finish();
 

@@ -51,7 +51,7 @@ public class splash_setting extends ActionBarActivity {
 	LinearLayout my_image,mycolor_dir,mycolor,mycolor1,mycolor2,mycolor3,mycolor4;
 	Spinner spinner_bg_type,spinner_color_dir,spinner_image;
 	String[] arraySpinner;
-	ArrayAdapter<String> foodadapter;
+	ArrayAdapter<String> spinnerAdapter;
 	TextView txt_seek;
 	SeekBar seekBar1;
 	JSONArray config_array;
@@ -144,9 +144,9 @@ public class splash_setting extends ActionBarActivity {
 			        "تک رنگ", "دو رنگ", "سه رنگ","چهار رنگ","عکس"
 			};
 			
-			 foodadapter = new ArrayAdapter<String>(splash_setting.this, R.layout.spinner_layout, arraySpinner);
-			 foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-			spinner_bg_type.setAdapter(foodadapter);
+			 spinnerAdapter = new ArrayAdapter<String>(splash_setting.this, R.layout.spinner_layout, arraySpinner);
+			 spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+			spinner_bg_type.setAdapter(spinnerAdapter);
 			spinner_bg_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 				@Override
@@ -325,9 +325,9 @@ public class splash_setting extends ActionBarActivity {
 			        "راست به چپ", "چپ به راست", "بالا به پایین","پایین به بالا"
 			};
 			
-			 foodadapter = new ArrayAdapter<String>(splash_setting.this, R.layout.spinner_layout, arraySpinner);
-			 foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-			spinner_color_dir.setAdapter(foodadapter);
+			 spinnerAdapter = new ArrayAdapter<String>(splash_setting.this, R.layout.spinner_layout, arraySpinner);
+			 spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout);
+			spinner_color_dir.setAdapter(spinnerAdapter);
 			
 			
 			// The image list is read separately. A failure here also closes the activity, even
